@@ -1,0 +1,4 @@
+package com.em.eminsurance.rn.modules;
+
+class UserInfo {
+}

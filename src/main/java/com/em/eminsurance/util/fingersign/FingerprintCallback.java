@@ -1,0 +1,13 @@
+package com.em.eminsurance.util.fingersign;
+
+public interface FingerprintCallback {
+
+    void OnInputSuccess(String fingerprint);
+
+    void OnVerificationSuccess(String fingerprint);
+
+    void OnCancel(String fingerprint);
+
+    void OnFail(int status);
+
+}

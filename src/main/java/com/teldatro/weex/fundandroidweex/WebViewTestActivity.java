@@ -1,0 +1,75 @@
+package com.teldatro.weex.fundandroidweex;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+
+import java.io.File;
+
+/**
+ * Test screen that loads a local uni-app view page into an X5 WebView and injects page styles and
+ * render setup through javascript: URLs.
+ */
+public class WebViewTestActivity extends AppCompatActivity {
+    /**
+     * Same script as the one written inline in onCreate's loadUrl; editing one does not change the
+     * other.
+     */
+    public static final String INJECT_SCRIPT = "setCssToHead([\".\",[1],\"content { text-align: center; height: \",[0,400],\"; }\\n.\",[1],\"logo { height: \",[0,200],\"; width: \",[0,200],\"; margin-top: \",[0,200],\"; }\\n.\",[1],\"title { font-size: \",[0,36],\"; color: #8f8f94; }\\n\",],undefined,{path:\"./pages/index/index.wxss\"})();\ndocument.dispatchEvent(new CustomEvent(\"generateFuncReady\", { detail: { generateFunc: $gwx('./pages/index/index.wxml') } }));";
+
+    private ViewGroup rootView;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        WebView webView = createWebView();
+
+        String filePath = Environment.getExternalStorageDirectory() + File.separator + "index.js";
+        String injectScript = "callApp('" + filePath + "')";
+        // createWebView has already started loading the asset page, so this javascript: URL is
+        // issued after that load begins and before the view is attached.
+        webView.loadUrl("javascript:setCssToHead([\".\",[1],\"content { text-align: center; height: \",[0,400],\"; }\\n.\",[1],\"logo { height: \",[0,200],\"; width: \",[0,200],\"; margin-top: \",[0,200],\"; }\\n.\",[1],\"title { font-size: \",[0,36],\"; color: #8f8f94; }\\n\",],undefined,{path:\"./pages/index/index.wxss\"})();\n" +
+                "document.dispatchEvent(new CustomEvent(\"generateFuncReady\", { detail: { generateFunc: $gwx('./pages/index/index.wxml') } }));");
+
+        setContentView(R.layout.activity_web_view_test);
+
+        rootView = findViewById(R.id.root_view);
+
+        rootView.addView(webView);
+    }
+
+    private WebView createWebView() {
+        WebView webView = new WebView(this);
+        webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // configure the X5 web settings
+        WebSettings webSettings = webView.getSettings();
+        webSettings.r(true);
+        webSettings.g(1);
+        webSettings.v(true);
+        webSettings.m(true);
+        webSettings.b(false);
+        webSettings.c(false);
+        webSettings.e(true);
+        webSettings.f(true);
+        webSettings.w(true);
+        webSettings.x(true);
+
+        webSettings.k(false);
+
+        webSettings.j(false);
+        webSettings.g(true);
+
+        // The asset page load starts here, before the view is returned, which puts it ahead of the
+        // script injection in onCreate.
+        webView.loadUrl("file:///android_asset/uni_test/__uniappview.html");
+
+        return webView;
+    }
+}
