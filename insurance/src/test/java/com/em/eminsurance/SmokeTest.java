@@ -1,0 +1,18 @@
+package com.em.eminsurance;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SmokeTest {
+    @Test
+    public void appName() {
+        assertEquals("示例保险", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+    }
+}
