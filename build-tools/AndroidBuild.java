@@ -2,7 +2,9 @@
 // unpacks each AAR (classes into target/classes, test-only ones into target/test-classes,
 // resources into target/aars), runs aapt over the module's and the AARs' resources, and writes
 // Robolectric's test_config.properties.
-// Args: <module dir> <framework-res.apk> <R package> <extra R packages, colon-separated>
+// AARs whose path contains one of the jetify markers are first rewritten from the support library to
+// androidx by Jetify.java (jetifier jars in target/jetifier).
+// Args: <module dir> <framework-res.apk> <R package> <extra R packages, colon-separated> [jetify markers, colon-separated]
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
@@ -15,6 +17,7 @@ public class AndroidBuild {
     public static void main(String[] args) throws Exception {
         Path module = Paths.get(args[0]);
         String framework = args[1], rPackage = args[2], extra = args.length > 3 ? args[3] : "";
+        List<String> jetify = args.length > 4 && !args[4].isEmpty() ? List.of(args[4].split(":")) : List.of();
         target = module.resolve("target");
         List<String> mainAars = readList(target.resolve("aars-main.txt"));
         List<String> testAars = new ArrayList<>(readList(target.resolve("aars-test.txt")));
@@ -38,6 +41,9 @@ public class AndroidBuild {
         // packages whose R the project commits itself
         Set<String> committed = committedRPackages(module.resolve("src/main/java"));
         for (String aar : mainAars) {
+            for (String marker : jetify) {
+                if (aar.contains(marker)) aar = jetify(aar, module);
+            }
             unpack(aar, target.resolve("classes"), resDirs, packages, attrs, committed);
         }
         for (String aar : testAars) {
@@ -74,6 +80,18 @@ public class AndroidBuild {
                         + "android_resource_apk=" + apk + "\n"
                         + "android_custom_package=" + rPackage + "\n");
         Files.writeString(stamp, inputs);
+    }
+
+    static String jetify(String aar, Path module) throws Exception {
+        Path out = target.resolve("jetified/" + Paths.get(aar).getFileName());
+        Files.createDirectories(out.getParent());
+        Path tool = module.getParent().resolve("build-tools/Jetify.java");
+        Process p = new ProcessBuilder("java", "-cp", target.resolve("jetifier") + File.separator + "*",
+                tool.toString(), aar, out.toString()).inheritIO().start();
+        if (p.waitFor() != 0) {
+            throw new IllegalStateException("jetifier failed on " + aar);
+        }
+        return out.toString();
     }
 
     static List<String> readList(Path file) throws IOException {
