@@ -1,0 +1,62 @@
+// Stand-in for React Native's com.facebook.react.ReactActivity: hands its lifecycle to a
+// ReactActivityDelegate, which shows the (empty) React root view.
+package com.facebook.react;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public abstract class ReactActivity extends AppCompatActivity {
+    private final ReactActivityDelegate mDelegate;
+
+    protected ReactActivity() {
+        mDelegate = createReactActivityDelegate();
+    }
+
+    protected String getMainComponentName() {
+        return null;
+    }
+
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new ReactActivityDelegate(this, getMainComponentName());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mDelegate.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mDelegate.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mDelegate.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDelegate.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mDelegate.onActivityResult(requestCode, resultCode, data);
+    }
+
+    protected final ReactNativeHost getReactNativeHost() {
+        return mDelegate.getReactNativeHost();
+    }
+
+    protected final ReactInstanceManager getReactInstanceManager() {
+        return mDelegate.getReactInstanceManager();
+    }
+}
