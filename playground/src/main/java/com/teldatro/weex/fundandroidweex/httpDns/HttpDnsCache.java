@@ -62,10 +62,10 @@ public class HttpDnsCache {
                 .url(API_URL_TEMPLATE + host).build();
 
         try {
-            Response response = NetworkClient.getOkHttpClient().newCall(request).execute();
+            Response response = NetworkClient.getClient().newCall(request).execute();
             if (response.isSuccessful() && response.body() != null) {
                 String respBody = response.body().string();
-                DnsResponse dnsResp = JsonUtil.parseObject(respBody, DnsResponse.class);
+                DnsResponse dnsResp = JsonUtil.fromJson(respBody, DnsResponse.class);
                 LogUtil.d(TAG, "强制更新 同步网络 -- ");
                 LogUtil.writeLog("HttpDns", "强制更新 同步网络 -- " + dnsResp.toString());
                 return saveEntry(dnsResp);
@@ -86,9 +86,9 @@ public class HttpDnsCache {
         final Request tertiaryRequest = new Request.Builder().get()
                 .url(String.format(API_URL_TEMPLATE, TERTIARY_IP) + host).build();
 
-        final Call primaryCall = NetworkClient.getOkHttpClient().newCall(primaryRequest);
-        final Call secondaryCall = NetworkClient.getOkHttpClient().newCall(secondaryRequest);
-        final Call tertiaryCall = NetworkClient.getOkHttpClient().newCall(tertiaryRequest);
+        final Call primaryCall = NetworkClient.getClient().newCall(primaryRequest);
+        final Call secondaryCall = NetworkClient.getClient().newCall(secondaryRequest);
+        final Call tertiaryCall = NetworkClient.getClient().newCall(tertiaryRequest);
 
         primaryCall.enqueue(new Callback() {
             @Override
@@ -137,7 +137,7 @@ public class HttpDnsCache {
         if (response.isSuccessful() && response.body() != null) {
             String host = response.request().url().host();
             String respBody = response.body().string();
-            DnsResponse dnsResp = JsonUtil.parseObject(respBody, DnsResponse.class);
+            DnsResponse dnsResp = JsonUtil.fromJson(respBody, DnsResponse.class);
             LogUtil.d("不强制更新 异步网路 --");
             LogUtil.writeLog("HttpDns", "不强制更新 异步网路 -- host = " + host + " -- resp " + dnsResp.toString());
             saveEntry(dnsResp);
@@ -179,7 +179,7 @@ public class HttpDnsCache {
     private static void reinitOkHttpClient() {
         LogUtil.d("HttpDns", "reInitOkHttpClient");
         OkHttpConfig.reset(false);
-        NetworkClient.setOkHttpClient(OkHttpConfig.getClient(), false);
+        NetworkClient.setClient(OkHttpConfig.getClient(), false);
     }
 
 
@@ -189,7 +189,7 @@ public class HttpDnsCache {
             LogUtil.d(TAG, "内存 -- null");
             LogUtil.writeLog("HttpDns", "内存 -- null");
             //从磁盘中读取
-            cacheEntry = JsonUtil.parseObject(DiskCache.get(AppContext.getContext()).getString(host, null), DnsEntry.class);
+            cacheEntry = JsonUtil.fromJson(DiskCache.get(AppContext.getContext()).getString(host, null), DnsEntry.class);
         }
         STATUS_REFRESH refresh_status = checkStatus(cacheEntry);
         switch (refresh_status) {

@@ -76,10 +76,10 @@ public class HttpDnsManager {
                 .url(API_URL + TEST_HOST).build();
 
         try {
-            Response response = NetworkClient.getOkHttpClient().newCall(request).execute();
+            Response response = NetworkClient.getClient().newCall(request).execute();
             if (response.isSuccessful() && response.body() != null) {
                 String respBody = response.body().string();
-                DnsResponse dnsResp = JsonUtil.parseObject(respBody, DnsResponse.class);
+                DnsResponse dnsResp = JsonUtil.fromJson(respBody, DnsResponse.class);
                 LogUtil.d(TAG, "强制更新 同步网络 -- ");
                 saveToCache(dnsResp);
                 return dnsResp;
@@ -107,7 +107,7 @@ public class HttpDnsManager {
         Request request = new Request.Builder().get()
                 .url(API_URL + TEST_HOST).build();
 
-        Call call = NetworkClient.getOkHttpClient().newCall(request);
+        Call call = NetworkClient.getClient().newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -118,7 +118,7 @@ public class HttpDnsManager {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
                     String respBody = response.body().string();
-                    DnsResponse dnsResp = JsonUtil.parseObject(respBody, DnsResponse.class);
+                    DnsResponse dnsResp = JsonUtil.fromJson(respBody, DnsResponse.class);
                     LogUtil.d("不强制更新 异步网路 --");
                     saveToCache(dnsResp);
                 }
@@ -132,7 +132,7 @@ public class HttpDnsManager {
             //内存缓存命中失败
             LogUtil.d(TAG, "内存 -- null");
             //从磁盘中读取
-            memoryEntry = JsonUtil.parseObject(DiskCache.get(AppContext.getContext()).getString(CACHE_KEY, null), DnsResponse.class);
+            memoryEntry = JsonUtil.fromJson(DiskCache.get(AppContext.getContext()).getString(CACHE_KEY, null), DnsResponse.class);
         }
 
         STATUS_REFRESH refresh_status = checkStatus(memoryEntry);

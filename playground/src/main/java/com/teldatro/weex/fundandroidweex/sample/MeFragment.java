@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.didichuxing.doraemonkit.DoraemonKit;
 import com.teldatro.weex.fundandroidweex.R;
-import com.teldatro.weex.fundandroidweex.util.PreferenceUtil;
+import com.teldatro.weex.lib.util.PreferenceUtil;
 import com.teldatro.weex.fundandroidweex.adapter.user.UserManager;
 import com.teldatro.weex.fundandroidweex.adapter.user.UserInfo;
 import com.teldatro.weex.lib.api.FundPlayground;

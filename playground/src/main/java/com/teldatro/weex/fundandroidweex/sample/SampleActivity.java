@@ -12,8 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.teldatro.weex.fundandroidweex.R;
 import com.teldatro.weex.fundandroidweex.sample.adapter.TabFragmentPagerAdapter;
 import com.teldatro.weex.lib.bean.camera.ScanCodeResultBean;
-import com.teldatro.weex.lib.module.manager.PageNavigator;
-import com.teldatro.weex.lib.util.PageInfoUtil;
+import com.teldatro.weex.lib.module.helper.PageRouter;
+import com.teldatro.weex.lib.util.AppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +96,8 @@ public class SampleActivity extends AppCompatActivity {
                         // 网址类型的结果直接打开页面
                         Bundle bundle4 = new Bundle();
                         bundle4.putBoolean("show_refresh", true);
-                        bundle4.putParcelable("PAGE_INFO", PageInfoUtil.createPageInfo(result, null, null, null));
-                        PageNavigator.getInstance().navigate(this, PageInfoUtil.getTargetPage(), bundle4);
+                        bundle4.putParcelable("PAGE_INFO", AppUtil.createPageInfo(result, null, null, null));
+                        PageRouter.getInstance().openPage(this, AppUtil.getPageActivityClass(), bundle4);
                     }
                 } else {
                     //通过EventBus广播扫码失败结果

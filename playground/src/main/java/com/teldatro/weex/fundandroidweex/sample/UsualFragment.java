@@ -15,7 +15,7 @@ import com.teldatro.weex.fundandroidweex.R;
 import com.teldatro.weex.fundandroidweex.sample.bean.SampleItem;
 import com.teldatro.weex.fundandroidweex.sample.adapter.ItemAdapter;
 import com.teldatro.weex.lib.api.FundPlayground;
-import com.teldatro.weex.lib.module.manager.ScanCodeManager;
+import com.teldatro.weex.lib.module.helper.ScanCodeHelper;
 import com.teldatro.weex.lib.view.activity.SecretDoorActivity;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class UsualFragment extends Fragment implements ItemAdapter.ItemClickList
             break;
             case 2: {
                 // 扫一扫
-                ScanCodeManager
-                        .getInstance().startScan(getActivity(), "", null);
+                ScanCodeHelper
+                        .getInstance().scanCode(getActivity(), "", null);
             }
             break;
             case 3: {

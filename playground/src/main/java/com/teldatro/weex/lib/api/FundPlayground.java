@@ -78,6 +78,7 @@ public final class FundPlayground {
         FundRegisterCenter.setSaveImageAdapter(config.getSaveImageAdapter());
         FundRegisterCenter.setPageTagAdapter(config.getPageTagAdapter());
         FundRegisterCenter.setWebViewAdapter(config.getWebViewAdapter());
+        FundRegisterCenter.setExceptionReportAdapter(config.getExceptReportAdapter());
         FundRegisterCenter.setDisableSwipeBack(config.getDisableSwipeBack());
         //日志
         String appName = context.getResources().getString(R.string.app_name);
@@ -166,7 +167,7 @@ public final class FundPlayground {
                 LogUtil.log("x5_init", Boolean.valueOf(isSurfix));
             }
         };
-        QbSdk.b(AppContext.getContext(), callback);
+        QbSdk.initX5Environment(AppContext.getContext(), callback);
     }
 
     /**

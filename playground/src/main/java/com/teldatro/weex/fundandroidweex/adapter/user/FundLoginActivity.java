@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.teldatro.weex.fundandroidweex.R;
-import com.teldatro.weex.fundandroidweex.preference.PreferenceUtil;
+import com.teldatro.weex.lib.util.PreferenceUtil;
 import com.teldatro.weex.fundandroidweex.recentused.RecentApplet;
 import com.teldatro.weex.fundandroidweex.recentused.RecentAppletManager;
 import com.teldatro.weex.lib.api.FundPlayground;

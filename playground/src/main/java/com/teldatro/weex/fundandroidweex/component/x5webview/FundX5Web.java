@@ -125,7 +125,7 @@ public class FundX5Web extends WXWeb implements IFundWXWeb {
 
     @JSMethod
     public void postMessageToWeb(Object paramsMap) {
-        String params = JsonUtil.toJsonString(paramsMap);
+        String params = JsonUtil.toJson(paramsMap);
         WebMessageManager.getInstance().postMessage(this, params);
     }
     

@@ -25,7 +25,7 @@ public class RespMiniProgram implements IJsBaseCallBack {
         HashMap<String, Object> dataMap = new HashMap<>();
         // The list goes out as one JSON string under "datas", not as a nested object. JS has to
         // parse it again.
-        dataMap.put(DATAS, JsonUtil.toJsonString(miniProgramEntities));
+        dataMap.put(DATAS, JsonUtil.toJson(miniProgramEntities));
         return dataMap;
     }
 }

@@ -41,7 +41,7 @@ class BundleDownloader {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        NetworkClient.getInstance()
+        NetworkClient.getClient()
                 .newBuilder()
                 .addInterceptor(new Interceptor() {
                     @Override
@@ -84,7 +84,7 @@ class BundleDownloader {
         Request request = new Request.Builder()
                 .url(LifecycleHelper.getBackUpZipUrl(appId))
                 .build();
-        NetworkClient.getInstance()
+        NetworkClient.getClient()
                 .newCall(request)
                 .enqueue(new Callback() {
                     @Override
@@ -117,7 +117,7 @@ class BundleDownloader {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        NetworkClient.getInstance()
+        NetworkClient.getClient()
                 .newCall(request)
                 .enqueue(new Callback() {
                     @Override
@@ -158,7 +158,7 @@ class BundleDownloader {
             Request request = new Request.Builder()
                     .url(url)
                     .build();
-            NetworkClient.getInstance().newCall(request)
+            NetworkClient.getClient().newCall(request)
                     .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

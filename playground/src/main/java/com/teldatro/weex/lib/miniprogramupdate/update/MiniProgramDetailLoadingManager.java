@@ -52,7 +52,7 @@ public class MiniProgramDetailLoadingManager {
         Request request = new Request.Builder()
                 .url(NewMiniProgramUpdateManager.getDetailUrl() + appId)
                 .build();
-        NetworkClient.getInstance()
+        NetworkClient.getClient()
                 .newCall(request)
                 .enqueue(new Callback() {
                     @Override

@@ -68,7 +68,7 @@ public class NewMiniProgramUpdateManager {
     private static final int NINETY_FIVE = 95; // 95 %
     private static final int EIGHTY_FIVE = 85; // 85 %
     private static final int FIVE = 5; // 5 %
-    private static final String ROOT_DIR = AppContext.getInstance().getFilesDir().getAbsolutePath() + File.separator + APP_NAME + File.separator + MINI_PROGRAM + File.separator;
+    private static final String ROOT_DIR = AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + APP_NAME + File.separator + MINI_PROGRAM + File.separator;
     private CopyOnWriteArrayList<MiniUpdateEvent> mMiniUpdateEvents = new CopyOnWriteArrayList<>();
     private static boolean sUseGrayScaleList = false;
 

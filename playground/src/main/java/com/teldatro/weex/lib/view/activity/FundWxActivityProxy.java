@@ -187,7 +187,7 @@ public class FundWxActivityProxy implements IFundWxActivity {
         }
 
         int type = floatingRouterInfo.getType();
-        AppUtil.setMiniProgramType(type);
+        AppUtil.updateEnvType(type);
         List<String> pathList = floatingRouterInfo.getPathList();
         // Pages are pushed in list order, so the last path ends on top. Only the first page gets
         // the app id.

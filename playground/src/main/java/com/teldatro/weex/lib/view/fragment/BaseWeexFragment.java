@@ -34,14 +34,14 @@ import com.teldatro.weex.lib.bean.share.ShareBean;
 import com.teldatro.weex.lib.manager.DestroyableManager;
 import com.teldatro.weex.lib.manager.PageDurationManager;
 import com.teldatro.weex.lib.manager.FragmentRegistry;
-import com.teldatro.weex.lib.module.util.WeexInstanceHelper;
-import com.teldatro.weex.lib.module.util.PageRouter;
-import com.teldatro.weex.lib.module.util.SdkVersionManager;
-import com.teldatro.weex.lib.module.util.WeexStartHelper;
+import com.teldatro.weex.lib.module.lifecycle.WeexInstanceHelper;
+import com.teldatro.weex.lib.module.helper.PageRouter;
+import com.teldatro.weex.lib.module.helper.SdkVersionManager;
+import com.teldatro.weex.lib.module.helper.WeexStartHelper;
 import com.teldatro.weex.lib.module.listener.IFundNavBarSetter;
 import com.teldatro.weex.lib.util.ScreenUtil;
 import com.teldatro.weex.lib.util.AppUtil;
-import com.teldatro.weex.lib.util.web.WebLoadParams;
+import com.teldatro.weex.lib.util.webview.WebLoadParams;
 import com.teldatro.weex.lib.view.activity.IFundWxActivity;
 import com.teldatro.weex.lib.view.fragment.iview.IMiniFragmentView;
 import com.teldatro.weex.lib.view.fragment.iview.IWxFragment;
@@ -793,7 +793,7 @@ public abstract class BaseWeexFragment extends SwipeBackFragment
             ((IFundWxActivity) mActivity).onMiniProgramPageAppear(mMiniProgramEntity, mPageInfo);
             // 调试工具使用的系统信息
             HashMap<String, Object> systemInfo
-                    = SdkVersionManager.getSystemInfo(mActivity);
+                    = SdkVersionManager.getSystemInfoSync(mActivity);
             systemInfo.put("appId", mPageInfo.getAppID());
             systemInfo.put("path", mPageInfo.getLoadJsPath());
             MpDebugToolDelegate.setCurrentSystemInfo(systemInfo);

@@ -19,12 +19,12 @@ import com.teldatro.weex.lib.bean.db.TabBarBean;
 import com.teldatro.weex.lib.bean.page.PageInfo;
 import com.teldatro.weex.lib.manager.DestroyableManager;
 import com.teldatro.weex.lib.manager.FragmentRegistry;
-import com.teldatro.weex.lib.module.helper.WeexInstanceHelper;
+import com.teldatro.weex.lib.module.lifecycle.WeexInstanceHelper;
 import com.teldatro.weex.lib.module.helper.WeexStartHelper;
 import com.teldatro.weex.lib.module.listener.IFundNavBarSetter;
 import com.teldatro.weex.lib.util.ScreenUtil;
 import com.teldatro.weex.lib.util.AppUtil;
-import com.teldatro.weex.lib.util.web.WebLoadParams;
+import com.teldatro.weex.lib.util.webview.WebLoadParams;
 import com.teldatro.weex.lib.view.fragment.iview.IMiniFragmentView;
 import com.teldatro.weex.lib.view.fragment.iview.IPartMpFragment;
 import com.teldatro.weex.lib.view.fragment.iview.IPartMpLoadErrorListener;
@@ -109,7 +109,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
         if (mMpPageRenderer != null) {
             mMpPageRenderer.onStart();
         }
-        WeexStartHelper.getInstance().prepare();
+        WeexStartHelper.getInstance().onStart();
     }
 
     public void onResume() {
@@ -181,7 +181,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
     public void onBackPressed() {
         LogUtil.log(getLogTag(), (Object) "fragment back -- onBackPressed");
         if (mMpPageRenderer instanceof MpWeexRenderer) {
-            WeexInstanceHelper.notifyBackPressed(((MpWeexRenderer) mMpPageRenderer).getWXSDKInstance());
+            WeexInstanceHelper.onBackPressed(((MpWeexRenderer) mMpPageRenderer).getWXSDKInstance());
         }
     }
 
@@ -193,8 +193,8 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
     protected void initData() {
         // This parsed PageInfo only sets the current app and starts the presenter. mPageInfo is
         // filled later by updatePageInfo, and onResumeAction and initPageStyle need it set.
-        PageInfo pageInfo = AppUtil.parsePageInfo(mLoadWxParams, null, null, null);
-        AppUtil.updateCurrentApp(pageInfo.getType(), pageInfo.getAppID());
+        PageInfo pageInfo = AppUtil.createPageInfo(mLoadWxParams, null, null, null);
+        AppUtil.updateEnv(pageInfo.getType(), pageInfo.getAppID());
         if (mMiniProgramPresenter != null) {
             mMiniProgramPresenter.init(mActivity, pageInfo, null);
         }
@@ -248,14 +248,14 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
         if (mMpPageRenderer != null) {
             mMpPageRenderer.onStart();
         }
-        WeexStartHelper.getInstance().prepare();
+        WeexStartHelper.getInstance().onStart();
     }
 
     protected void onResumeAction() {
         // Marks this page's app and environment as current on every visible resume. Reads
         // mPageInfo.
-        AppUtil.updateCurrentApp(mPageInfo.getType(), mPageInfo.getAppID());
-        AppUtil.updateCurrentEnv(mPageInfo.getType());
+        AppUtil.updateEnv(mPageInfo.getType(), mPageInfo.getAppID());
+        AppUtil.updateEnvType(mPageInfo.getType());
         if (mMpPageRenderer != null) {
             mMpPageRenderer.onResume();
         }

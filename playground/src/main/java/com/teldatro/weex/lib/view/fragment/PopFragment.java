@@ -129,7 +129,7 @@ public class PopFragment extends BaseWeexFragment {
     protected void renderNavigatorBar() {
         // Without app info for this app ID or a JS path to load, the title bar is not made visible
         // or styled.
-        if(null == AppUtil.getAppInfo(mPageInfo.getAppID()) || TextUtils.isEmpty(mPageInfo.getLoadJsPath())){
+        if(null == AppUtil.getPageConfig(mPageInfo.getAppID()) || TextUtils.isEmpty(mPageInfo.getLoadJsPath())){
             return;
         }
 

@@ -19,12 +19,12 @@ import com.teldatro.weex.lib.bean.db.TabBarBean;
 import com.teldatro.weex.lib.bean.page.PageInfo;
 import com.teldatro.weex.lib.manager.DestroyableManager;
 import com.teldatro.weex.lib.manager.FragmentRegistry;
-import com.teldatro.weex.lib.module.helper.WeexInstanceHelper;
+import com.teldatro.weex.lib.module.lifecycle.WeexInstanceHelper;
 import com.teldatro.weex.lib.module.helper.WeexStartHelper;
 import com.teldatro.weex.lib.module.listener.IFundNavBarSetter;
 import com.teldatro.weex.lib.util.AppUtil;
 import com.teldatro.weex.lib.util.ScreenUtil;
-import com.teldatro.weex.lib.util.web.WebLoadParams;
+import com.teldatro.weex.lib.util.webview.WebLoadParams;
 import com.teldatro.weex.lib.view.fragment.iview.IMiniFragmentView;
 import com.teldatro.weex.lib.view.fragment.iview.IPartMpLoadErrorListener;
 import com.teldatro.weex.lib.view.fragment.iview.IViewPagerWeexFragment;
@@ -247,7 +247,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
     public void onBackPressed() {
         LogUtil.d(getLogTag(), (Object) "fragment back -- onBackPressed");
         if (mMpPageRenderer instanceof MpWeexRenderer) {
-            WeexInstanceHelper.handleBackPressed(((MpWeexRenderer) mMpPageRenderer).getWXSDKInstance());
+            WeexInstanceHelper.onBackPressed(((MpWeexRenderer) mMpPageRenderer).getWXSDKInstance());
         }
 
     }
@@ -318,8 +318,8 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
     protected void initData() {
         // Reads mActivity, which is only set in onAttach, so the presenter receives null if
         // setMiniProgramData runs first.
-        PageInfo pageInfo = AppUtil.parsePageInfo(mLoadWxParams, null, null, null);
-        AppUtil.updateAppInfo(pageInfo.getType(),pageInfo.getAppID());
+        PageInfo pageInfo = AppUtil.createPageInfo(mLoadWxParams, null, null, null);
+        AppUtil.updateEnv(pageInfo.getType(),pageInfo.getAppID());
         if (mMiniProgramPresenter != null) {
             mMiniProgramPresenter.init(mActivity, pageInfo, null);
         }
@@ -378,8 +378,8 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     protected void onResumeAction() {
         //设置环境
-        AppUtil.updateAppInfo(mPageInfo.getType(),mPageInfo.getAppID());
-        AppUtil.updateAppType(mPageInfo.getType());
+        AppUtil.updateEnv(mPageInfo.getType(),mPageInfo.getAppID());
+        AppUtil.updateEnvType(mPageInfo.getType());
         if (mMpPageRenderer != null) {
             mMpPageRenderer.onResume();
         }

@@ -191,7 +191,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
 
     private void initTabFragment(List<TabBarItemBean> list) {
         for (int i = 0; i < list.size(); i++) {
-            TabWeexFragment fragment = TabWeexFragment.newInstance(AppUtil.buildPageInfo(list.get(i).getPagePath(), null, null, null));
+            TabWeexFragment fragment = TabWeexFragment.newInstance(AppUtil.createPageInfo(list.get(i).getPagePath(), null, null, null));
             // Tags are TAG plus the position, e.g. "WeexFragment2" for the third tab. They are
             // also used as back stack names.
             fragment.setFragmentTag(TAG + i);
@@ -373,7 +373,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
         LogUtil.debug(getLogTag(), (Object) ("checkIfSameAsFloating: " + mIsFloating));
         // With no page info, an empty app id is checked against the floating layer.
         String appId = mPageInfo != null ? mPageInfo.getAppID() : "";
-        int miniProgramNavType = AppUtil.getMiniProgramNavType();
+        int miniProgramNavType = AppUtil.getMiniProgramType();
         mIsFloating = FloatingManager.getInstance().isSameAsFloating(appId, miniProgramNavType);
     }
 

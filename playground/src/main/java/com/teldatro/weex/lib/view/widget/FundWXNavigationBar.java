@@ -223,7 +223,7 @@ public class FundWXNavigationBar extends RelativeLayout {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, WXUtils.getInt(itemBean.getFontSize()));
         }
         if (!TextUtils.isEmpty(itemBean.getFontSrc())) {
-            textView.setTypeface(Typeface.createFromFile(AppUtil.getLocalFontPath(itemBean.getFontSrc()))
+            textView.setTypeface(Typeface.createFromFile(AppUtil.getLocalPath(itemBean.getFontSrc()))
                     , "bold".equalsIgnoreCase(itemBean.getFontWeight()) ? Typeface.BOLD : Typeface.NORMAL);
         } else {
             textView.setTypeface(Typeface.defaultFromStyle("bold".equalsIgnoreCase(itemBean.getFontWeight()) ? Typeface.BOLD : Typeface.NORMAL));
@@ -281,7 +281,7 @@ public class FundWXNavigationBar extends RelativeLayout {
             if (!TextUtils.isEmpty(image)) {
                 tvIcon.setVisibility(VISIBLE);
                 tvTxt.setVisibility(GONE);
-                new File(AppUtil.getLocalImagePath(image));
+                new File(AppUtil.getLocalPath(image));
             } else {
                 tvIcon.setVisibility(GONE);
                 tvTxt.setVisibility(VISIBLE);

@@ -43,7 +43,7 @@ public class MpFloatingView extends BaseFloatingView implements LifecycleCallbac
     //小程序悬浮球阴影宽度
     private static int FLOATING_VIEW_DP_SHADOW_DELTA = 16;
     //小程序关闭按钮高度
-    private static int CLOSE_VIEW_HEIGHT = AppContext.getAppContext().getResources()
+    private static int CLOSE_VIEW_HEIGHT = AppContext.getContext().getResources()
             .getDimensionPixelSize(R.dimen.mp_floating_close_view_height);
 
     /**
@@ -99,7 +99,7 @@ public class MpFloatingView extends BaseFloatingView implements LifecycleCallbac
 
     private void init() {
         mHandler = new Handler();
-        mRootView = inflate(AppContext.getAppContext(), R.layout.mp_view_floating, this);
+        mRootView = inflate(AppContext.getContext(), R.layout.mp_view_floating, this);
         mFloatingImageView = (ImageView) findViewById(R.id.mp_floating_image_view);
         mFloatingTextView = (TextView) findViewById(R.id.mp_floating_text_view);
         setOnSingleTapUpListener(this);

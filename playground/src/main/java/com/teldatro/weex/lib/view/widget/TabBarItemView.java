@@ -95,18 +95,18 @@ public class TabBarItemView extends LinearLayout {
         // The normal icon is loaded whatever the selection. setTabSelected then picks the right
         // one.
         File file=new File(AppUtil.getLocalPath(mTabIconPath));
-        FundRegisterCenter.getImageLoadAdapter().loadLocalImage(AppContext.getAppContext(),file,mTabIconView);
+        FundRegisterCenter.getImageLoadAdapter().loadLocalImage(AppContext.getContext(),file,mTabIconView);
     }
 
     private void showTabNormal() {
         mTabTextView.setTextColor(mTabTextColor);
         File file=new File(AppUtil.getLocalPath(mTabIconPath));
-        FundRegisterCenter.getImageLoadAdapter().loadLocalImage(AppContext.getAppContext(),file,mTabIconView);
+        FundRegisterCenter.getImageLoadAdapter().loadLocalImage(AppContext.getContext(),file,mTabIconView);
     }
 
     private void showTabSelected() {
         mTabTextView.setTextColor(mTabTextSelectedColor);
         File file=new File(AppUtil.getLocalPath(mTabIconSelectedPath));
-        FundRegisterCenter.getImageLoadAdapter().loadLocalImage(AppContext.getAppContext(),file,mTabIconView);
+        FundRegisterCenter.getImageLoadAdapter().loadLocalImage(AppContext.getContext(),file,mTabIconView);
     }
 }

@@ -1,0 +1,7 @@
+package com.teldatro.weex.lib.bean.location;
+
+/**
+ * Parameters of fund.getLocation (none are read).
+ */
+public class ReqLocation {
+}
