@@ -193,7 +193,7 @@ public class FundWxActivityProxy implements IFundWxActivity {
         // the app id.
         for (int i = 0; i < pathList.size(); i++) {
             if (i == 0) {
-                startNewWxFragment(pathList.get(i), floatingRouterInfo.getAppId(), floatingRouterInfo.getMd5(), null);
+                startNewWxFragment(pathList.get(i), floatingRouterInfo.getAppId(), null, floatingRouterInfo.getMd5());
             } else {
                 startNewWxFragment(pathList.get(i), null, null, null);
             }
@@ -327,7 +327,7 @@ public class FundWxActivityProxy implements IFundWxActivity {
         if (fragmentCount <= 1) {
             if (fragment == null) {
                 LogUtil.debug((Object) "@cly popBackStack fragment == null");
-                finish();
+                mActivity.finish();
                 return;
             }
             SwipeBackFragment.TransitionConfig config = fragment.onFetchTransitionConfig();

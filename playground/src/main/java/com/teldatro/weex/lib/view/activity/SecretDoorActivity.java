@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.teldatro.weex.lib.R;
 import com.teldatro.weex.lib.bean.camera.ScanCodeResultBean;
-import com.teldatro.weex.lib.module.router.PageRouter;
+import com.teldatro.weex.lib.module.helper.PageRouter;
 import com.teldatro.weex.lib.util.AppUtil;
 import com.teldatro.weex.lib.view.fragment.SecretDoorFragment;
 

@@ -111,9 +111,9 @@ public class VisitHistoryAdapter extends RecyclerView.Adapter<VisitHistoryAdapte
             String envType;
             // Dev and pre-release environments get their own labels. Every other env type gets the
             // third label.
-            if (EnvTypeUtils.isDevEnv(bean.getEnvType())) {
+            if (EnvTypeUtils.isDev(bean.getEnvType())) {
                 envType = "\u5f00\u53d1\u7248";
-            } else if (EnvTypeUtils.isPreReleaseEnv(bean.getEnvType())) {
+            } else if (EnvTypeUtils.isTrial(bean.getEnvType())) {
                 envType = "\u4f53\u9a8c\u7248";
             } else {
                 envType = "\u7ebf\u4e0a\u7248";

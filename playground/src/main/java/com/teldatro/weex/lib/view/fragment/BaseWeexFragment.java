@@ -34,14 +34,14 @@ import com.teldatro.weex.lib.bean.share.ShareBean;
 import com.teldatro.weex.lib.manager.DestroyableManager;
 import com.teldatro.weex.lib.manager.PageDurationManager;
 import com.teldatro.weex.lib.manager.FragmentRegistry;
-import com.teldatro.weex.lib.module.util.WeexInstanceHelper;
-import com.teldatro.weex.lib.module.util.PageRouter;
-import com.teldatro.weex.lib.module.util.SdkVersionManager;
-import com.teldatro.weex.lib.module.util.WeexStartHelper;
+import com.teldatro.weex.lib.module.lifecycle.WeexInstanceHelper;
+import com.teldatro.weex.lib.module.helper.PageRouter;
+import com.teldatro.weex.lib.module.helper.SdkVersionManager;
+import com.teldatro.weex.lib.module.helper.WeexStartHelper;
 import com.teldatro.weex.lib.module.listener.IFundNavBarSetter;
 import com.teldatro.weex.lib.util.ScreenUtil;
 import com.teldatro.weex.lib.util.AppUtil;
-import com.teldatro.weex.lib.util.web.WebLoadParams;
+import com.teldatro.weex.lib.util.webview.WebLoadParams;
 import com.teldatro.weex.lib.view.activity.IFundWxActivity;
 import com.teldatro.weex.lib.view.fragment.iview.IMiniFragmentView;
 import com.teldatro.weex.lib.view.fragment.iview.IWxFragment;
@@ -257,7 +257,7 @@ public abstract class BaseWeexFragment extends SwipeBackFragment
                         scanCodeResultBean.setResult(codedContent);
                         scanCodeResultBean.setScanType(barcodeFormat);
 
-                        EventBus.getDefault().d(scanCodeResultBean);
+                        EventBus.getDefault().post(scanCodeResultBean);
                         // Any content starting with "http", including "https", is also opened as a
                         // page after the event is posted.
                         if (codedContent.startsWith("http"))
@@ -268,7 +268,7 @@ public abstract class BaseWeexFragment extends SwipeBackFragment
                         // A failed scan still posts an empty result bean, so event subscribers
                         // always get an answer for a returned scan.
                         ScanCodeResultBean scanCodeResultBean = new ScanCodeResultBean();
-                        EventBus.getDefault().d(scanCodeResultBean);
+                        EventBus.getDefault().post(scanCodeResultBean);
                     }
                 }
                 break;
@@ -793,7 +793,7 @@ public abstract class BaseWeexFragment extends SwipeBackFragment
             ((IFundWxActivity) mActivity).onMiniProgramPageAppear(mMiniProgramEntity, mPageInfo);
             // 调试工具使用的系统信息
             HashMap<String, Object> systemInfo
-                    = SdkVersionManager.getSystemInfo(mActivity);
+                    = SdkVersionManager.getSystemInfoSync(mActivity);
             systemInfo.put("appId", mPageInfo.getAppID());
             systemInfo.put("path", mPageInfo.getLoadJsPath());
             MpDebugToolDelegate.setCurrentSystemInfo(systemInfo);

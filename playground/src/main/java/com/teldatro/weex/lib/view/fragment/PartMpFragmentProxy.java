@@ -19,12 +19,12 @@ import com.teldatro.weex.lib.bean.db.TabBarBean;
 import com.teldatro.weex.lib.bean.page.PageInfo;
 import com.teldatro.weex.lib.manager.DestroyableManager;
 import com.teldatro.weex.lib.manager.FragmentRegistry;
-import com.teldatro.weex.lib.module.helper.WeexInstanceHelper;
+import com.teldatro.weex.lib.module.lifecycle.WeexInstanceHelper;
 import com.teldatro.weex.lib.module.helper.WeexStartHelper;
 import com.teldatro.weex.lib.module.listener.IFundNavBarSetter;
 import com.teldatro.weex.lib.util.ScreenUtil;
 import com.teldatro.weex.lib.util.AppUtil;
-import com.teldatro.weex.lib.util.web.WebLoadParams;
+import com.teldatro.weex.lib.util.webview.WebLoadParams;
 import com.teldatro.weex.lib.view.fragment.iview.IMiniFragmentView;
 import com.teldatro.weex.lib.view.fragment.iview.IPartMpFragment;
 import com.teldatro.weex.lib.view.fragment.iview.IPartMpLoadErrorListener;
@@ -109,7 +109,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
         if (mMpPageRenderer != null) {
             mMpPageRenderer.onStart();
         }
-        WeexStartHelper.getInstance().prepare();
+        WeexStartHelper.getInstance().onStart();
     }
 
     public void onResume() {
@@ -181,7 +181,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
     public void onBackPressed() {
         LogUtil.log(getLogTag(), (Object) "fragment back -- onBackPressed");
         if (mMpPageRenderer instanceof MpWeexRenderer) {
-            WeexInstanceHelper.notifyBackPressed(((MpWeexRenderer) mMpPageRenderer).getWXSDKInstance());
+            WeexInstanceHelper.onBackPressed(((MpWeexRenderer) mMpPageRenderer).getWXSDKInstance());
         }
     }
 
@@ -248,7 +248,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
         if (mMpPageRenderer != null) {
             mMpPageRenderer.onStart();
         }
-        WeexStartHelper.getInstance().prepare();
+        WeexStartHelper.getInstance().onStart();
     }
 
     protected void onResumeAction() {

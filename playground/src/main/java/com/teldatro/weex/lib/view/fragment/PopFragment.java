@@ -20,8 +20,7 @@ import com.teldatro.weex.lib.util.AppUtil;
 import com.teldatro.weex.lib.util.ScreenUtil;
 import com.teldatro.weex.lib.util.StatusBarUtil;
 import com.teldatro.weex.lib.view.widget.FundWXNavigationBar;
-import com.teldatro.weex.libutil.log.TagLogger;
-import com.teldatro.weex.libutil.logger.LogUtil;
+import com.teldatro.weex.libutil.log.LogUtil;
 
 import java.util.HashMap;
 
@@ -100,7 +99,7 @@ public class PopFragment extends BaseWeexFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 1111: request code of the overlay permission screen
         if(requestCode == 1111){
-            TagLogger.log(getLogTag(), (Object) "onActivityResult: REQUEST_CODE_MANAGE_OVERLAY");
+            LogUtil.log(getLogTag(), (Object) "onActivityResult: REQUEST_CODE_MANAGE_OVERLAY");
         }
     }
 
@@ -257,10 +256,9 @@ public class PopFragment extends BaseWeexFragment {
         String subTitleColorStr = fundNavBarColorBean.getSubTitleColor();
 
         try {
-            // The status bar view takes the front colour, not the background colour. If the front
-            // colour fails to parse, nothing is changed. A failure further down leaves the earlier
-            // steps applied.
-            int color = Color.parseColor(frontColorStr);
+            // The status bar view takes the background colour. If it fails to parse, nothing is
+            // changed. A failure further down leaves the earlier steps applied.
+            int color = Color.parseColor(backgroundColorStr);
             mStatusBarView.setBackgroundColor(color);
             mTitleBar.setNaviTitleColor(frontColorStr);
             mTitleBar.setNaviBtnColor(frontColorStr);

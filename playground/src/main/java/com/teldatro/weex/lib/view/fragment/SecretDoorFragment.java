@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.teldatro.weex.lib.R;
 import com.teldatro.weex.lib.api.FundPlayground;
 import com.teldatro.weex.lib.manager.DebugConfigManager;
-import com.teldatro.weex.lib.module.scan.ScanCodeHelper;
+import com.teldatro.weex.lib.module.helper.ScanCodeHelper;
 import com.teldatro.weex.lib.view.activity.LogRecordActivity;
 import com.teldatro.weex.lib.view.activity.VisitHistoryActivity;
 
@@ -102,7 +102,7 @@ public class SecretDoorFragment extends Fragment implements View.OnClickListener
                     .create()
                     .show();
         } else if (v.getId() == R.id.scan) {
-            ScanCodeHelper.getInstance().startScan(getActivity(), "", null);
+            ScanCodeHelper.getInstance().scanCode(getActivity(), "", null);
         } else if (v.getId() == R.id.log_level) {
             // The isAdded check stops a second show on repeated taps. Without a fragment manager,
             // as when detached, nothing is shown.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.teldatro.weex.lib.bean.page.PageInfo;
-import com.teldatro.weex.libutil.log.TagLogger;
+import com.teldatro.weex.libutil.log.LogUtil;
 
 /**
  * Weex page with no title bar, nav button, status bar view or tab bar; its rendering hooks only
@@ -35,17 +35,17 @@ public class TabWeexFragment extends BaseWeexFragment {
 
     @Override
     public void switchToTab(String path) {
-        TagLogger.log(getLogTag(), (Object) "switchToTab");
+        LogUtil.log(getLogTag(), (Object) "switchToTab");
     }
 
     @Override
     protected void renderTabBar(){
-        TagLogger.log(getLogTag(), (Object) "renderTabBar");
+        LogUtil.log(getLogTag(), (Object) "renderTabBar");
     }
 
     @Override
     protected void renderNavigatorBar() {
-        TagLogger.log(getLogTag(), (Object) "renderNavigatorBar");
+        LogUtil.log(getLogTag(), (Object) "renderNavigatorBar");
     }
 
     @Override

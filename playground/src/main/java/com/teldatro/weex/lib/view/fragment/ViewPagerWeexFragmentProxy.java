@@ -19,12 +19,12 @@ import com.teldatro.weex.lib.bean.db.TabBarBean;
 import com.teldatro.weex.lib.bean.page.PageInfo;
 import com.teldatro.weex.lib.manager.DestroyableManager;
 import com.teldatro.weex.lib.manager.FragmentRegistry;
-import com.teldatro.weex.lib.module.helper.WeexInstanceHelper;
+import com.teldatro.weex.lib.module.lifecycle.WeexInstanceHelper;
 import com.teldatro.weex.lib.module.helper.WeexStartHelper;
 import com.teldatro.weex.lib.module.listener.IFundNavBarSetter;
 import com.teldatro.weex.lib.util.AppUtil;
 import com.teldatro.weex.lib.util.ScreenUtil;
-import com.teldatro.weex.lib.util.web.WebLoadParams;
+import com.teldatro.weex.lib.util.webview.WebLoadParams;
 import com.teldatro.weex.lib.view.fragment.iview.IMiniFragmentView;
 import com.teldatro.weex.lib.view.fragment.iview.IPartMpLoadErrorListener;
 import com.teldatro.weex.lib.view.fragment.iview.IViewPagerWeexFragment;
@@ -165,6 +165,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
         LogUtil.d(getLogTag(), (Object) "onDestroyView");
         if (mMpPageRenderer != null) {
             mMpPageRenderer.destroy();
+            mMpPageRenderer = null;
         }
 
         if (mDestroyableManager != null) {
@@ -247,7 +248,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
     public void onBackPressed() {
         LogUtil.d(getLogTag(), (Object) "fragment back -- onBackPressed");
         if (mMpPageRenderer instanceof MpWeexRenderer) {
-            WeexInstanceHelper.handleBackPressed(((MpWeexRenderer) mMpPageRenderer).getWXSDKInstance());
+            WeexInstanceHelper.onBackPressed(((MpWeexRenderer) mMpPageRenderer).getWXSDKInstance());
         }
 
     }
@@ -451,7 +452,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     @Override
     public void showNetError() {
-        ((IPartMpLoadErrorListener) mFragment).onMpLoadError();
+        ((IPartMpLoadErrorListener) mFragment).onMpNetError();
     }
 
     @Override

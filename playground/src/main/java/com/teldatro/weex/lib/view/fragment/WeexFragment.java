@@ -33,7 +33,6 @@ import com.teldatro.weex.lib.view.fragment.iview.IWxFragment;
 import com.teldatro.weex.lib.view.widget.FundWXNavigationBar;
 import com.teldatro.weex.lib.view.widget.NavButton;
 import com.teldatro.weex.lib.view.widget.TabBarItemView;
-import com.teldatro.weex.libutil.logger.Logger;
 import com.teldatro.weex.libutil.log.LogUtil;
 
 import java.util.ArrayList;
@@ -373,7 +372,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
         LogUtil.debug(getLogTag(), (Object) ("checkIfSameAsFloating: " + mIsFloating));
         // With no page info, an empty app id is checked against the floating layer.
         String appId = mPageInfo != null ? mPageInfo.getAppID() : "";
-        int miniProgramNavType = AppUtil.getMiniProgramNavType();
+        int miniProgramNavType = AppUtil.getMiniProgramType();
         mIsFloating = FloatingManager.getInstance().isSameAsFloating(appId, miniProgramNavType);
     }
 
@@ -428,7 +427,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
         String naviTextColor = fundNavBarColorBean.getFrontColor();
         String subTitleTextColor = fundNavBarColorBean.getSubTitleColor();
         try {
-            mStatusBarView.setBackgroundColor(Color.parseColor(naviTextColor));
+            mStatusBarView.setBackgroundColor(Color.parseColor(naviBarColor));
             mTitleBar.setNaviTitleColor(naviTextColor);
             mTitleBar.setNaviBtnColor(naviTextColor);
             StatusBarUtil.setStatusBarStyle(getActivity(), fundNavBarColorBean.getStatusBarStyle());
@@ -436,7 +435,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
             mTitleBar.setNavigationSubBarColor(subTitleTextColor);
         } catch (Exception e) {
             FundRegisterCenter.getExceptReportAdapter().onMpException(e.getMessage(), Log.getStackTraceString(e));
-            Logger.error("error color set");
+            LogUtil.error("error color set");
         }
     }
 }

@@ -3,6 +3,7 @@ package com.teldatro.weex.lib.view.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -281,7 +282,7 @@ public class FundWXNavigationBar extends RelativeLayout {
             if (!TextUtils.isEmpty(image)) {
                 tvIcon.setVisibility(VISIBLE);
                 tvTxt.setVisibility(GONE);
-                new File(AppUtil.getLocalImagePath(image));
+                tvIcon.setBackground(Drawable.createFromPath(AppUtil.getLocalPath(image)));
             } else {
                 tvIcon.setVisibility(GONE);
                 tvTxt.setVisibility(VISIBLE);

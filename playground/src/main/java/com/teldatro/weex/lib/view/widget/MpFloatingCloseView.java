@@ -124,11 +124,11 @@ public class MpFloatingCloseView extends BaseFloatingView implements LifecycleCa
      * 销毁
      */
     public void dismiss() {
-        // The window is removed only when the view is both added and showing. The flags are reset
+        // The window is removed whenever the view is added, shown or not. The flags are reset
         // either way.
         LifecycleCallbackManager.getInstance().removeForegroundListener(this);
         setVisible(false);
-        if (mIsShowing && mIsAdd) {
+        if (mIsAdd) {
             super.hideView();
         }
         mIsAdd = false;

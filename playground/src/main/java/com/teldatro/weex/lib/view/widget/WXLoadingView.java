@@ -81,7 +81,7 @@ public class WXLoadingView extends RelativeLayout implements Destroyable {
      */
     private void initView() {
         if (getContext() instanceof Activity) {
-            StatusBarUtil.setStatusBarColor((Activity) getContext(), "black");
+            StatusBarUtil.setStatusBarStyle((Activity) getContext(), "black");
         }
 
         mLoadingTip.setVisibility(GONE);
