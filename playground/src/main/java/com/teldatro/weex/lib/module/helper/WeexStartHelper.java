@@ -3,22 +3,17 @@ package com.teldatro.weex.lib.module.helper;
 import com.teldatro.weex.lib.api.FundPlayground;
 
 /**
- * Runs once when the first mini-program page starts: applies the saved debug panel switch
- * ("debug_panel_switch"), which init leaves on.
+ * Work done each time a mini program page starts: the saved debug panel switch is applied, so a
+ * change made on the secret door screen shows from the next page on.
  */
 public class WeexStartHelper {
-    private static final WeexStartHelper INSTANCE = new WeexStartHelper();
-
-    private boolean mStarted;
+    private static final WeexStartHelper sInstance = new WeexStartHelper();
 
     public static WeexStartHelper getInstance() {
-        return INSTANCE;
+        return sInstance;
     }
 
-    public synchronized void onStart() {
-        if (!mStarted) {
-            mStarted = true;
-            FundPlayground.openDebugPanel();
-        }
+    public void onStart() {
+        FundPlayground.openDebugPanel();
     }
 }

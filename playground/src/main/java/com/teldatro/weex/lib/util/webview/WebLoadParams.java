@@ -1,15 +1,23 @@
 package com.teldatro.weex.lib.util.webview;
 
 import android.view.View;
+import android.webkit.WebView;
 
 /**
- * What a web page renderer shows: a web view (from WebViewPool) with its page loaded.
+ * A web page to show: its URL and the pooled WebView loading it.
  */
 public class WebLoadParams {
-    private final View mWebView;
+    private final String mUrl;
+    private final WebView mWebView;
 
-    public WebLoadParams(View webView) {
-        mWebView = webView;
+    public WebLoadParams(String url) {
+        mUrl = url;
+        mWebView = (WebView) WebViewPool.getInstance().getWebView();
+        mWebView.loadUrl(url);
+    }
+
+    public String getUrl() {
+        return mUrl;
     }
 
     public View getWebView() {

@@ -257,7 +257,7 @@ public abstract class BaseWeexFragment extends SwipeBackFragment
                         scanCodeResultBean.setResult(codedContent);
                         scanCodeResultBean.setScanType(barcodeFormat);
 
-                        EventBus.getDefault().d(scanCodeResultBean);
+                        EventBus.getDefault().post(scanCodeResultBean);
                         // Any content starting with "http", including "https", is also opened as a
                         // page after the event is posted.
                         if (codedContent.startsWith("http"))
@@ -268,7 +268,7 @@ public abstract class BaseWeexFragment extends SwipeBackFragment
                         // A failed scan still posts an empty result bean, so event subscribers
                         // always get an answer for a returned scan.
                         ScanCodeResultBean scanCodeResultBean = new ScanCodeResultBean();
-                        EventBus.getDefault().d(scanCodeResultBean);
+                        EventBus.getDefault().post(scanCodeResultBean);
                     }
                 }
                 break;

@@ -165,6 +165,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
         LogUtil.d(getLogTag(), (Object) "onDestroyView");
         if (mMpPageRenderer != null) {
             mMpPageRenderer.destroy();
+            mMpPageRenderer = null;
         }
 
         if (mDestroyableManager != null) {
@@ -451,7 +452,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     @Override
     public void showNetError() {
-        ((IPartMpLoadErrorListener) mFragment).onMpLoadError();
+        ((IPartMpLoadErrorListener) mFragment).onMpNetError();
     }
 
     @Override
