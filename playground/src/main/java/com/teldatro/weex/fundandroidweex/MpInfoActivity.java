@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.teldatro.weex.fundandroidweex.share.ShareHelper;
 import com.teldatro.weex.lib.api.FundPlayground;
@@ -124,8 +124,8 @@ public class MpInfoActivity extends AppCompatActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(miniProgramNavInfo.getIcon())) {
             Glide.with(this)
                     .load(miniProgramNavInfo.getIcon())
-                    .apply(RequestOptions.c())
-                    .apply(RequestOptions.bitmapTransform(new q(15)))
+                    .apply(RequestOptions.centerCropTransform())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
                     .into(mpIconView);
         }
 

@@ -50,21 +50,21 @@ public class WebViewTestActivity extends AppCompatActivity {
         webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // configure the X5 web settings
         WebSettings webSettings = webView.getSettings();
-        webSettings.r(true);
-        webSettings.g(1);
-        webSettings.v(true);
-        webSettings.m(true);
-        webSettings.b(false);
-        webSettings.c(false);
-        webSettings.e(true);
-        webSettings.f(true);
-        webSettings.w(true);
-        webSettings.x(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setSupportZoom(false);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
 
-        webSettings.k(false);
+        webSettings.setSaveFormData(false);
 
-        webSettings.j(false);
-        webSettings.g(true);
+        webSettings.setSavePassword(false);
+        webSettings.setDatabaseEnabled(true);
 
         // The asset page load starts here, before the view is returned, which puts it ahead of the
         // script injection in onCreate.

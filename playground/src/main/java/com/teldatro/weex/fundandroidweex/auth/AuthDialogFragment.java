@@ -107,12 +107,12 @@ public class AuthDialogFragment extends DialogFragment implements View.OnClickLi
         rightButton.setOnClickListener(this);
 
         iconOptions = new RequestOptions()
-                .l()
-                .e(R.drawable.mp_btn_mg_assist_add_normal);
+                .centerCrop()
+                .placeholder(R.drawable.mp_btn_mg_assist_add_normal);
         avatarOptions = new RequestOptions()
-                .l()
-                .e(R.drawable.mp_bg_auth_avatar)
-                .b(new com.bumptech.glide.load.resource.bitmap.l());
+                .centerCrop()
+                .placeholder(R.drawable.mp_bg_auth_avatar)
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
 
         // The update methods must run after the RequestOptions are built, because both image loads
         // apply them.

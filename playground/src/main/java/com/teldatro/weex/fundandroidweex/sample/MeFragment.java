@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.didichuxing.doraemonkit.DoraemonKit;
 import com.teldatro.weex.fundandroidweex.R;
-import com.teldatro.weex.fundandroidweex.util.PreferenceUtil;
+import com.teldatro.weex.lib.util.PreferenceUtil;
 import com.teldatro.weex.fundandroidweex.adapter.user.UserManager;
 import com.teldatro.weex.fundandroidweex.adapter.user.UserInfo;
 import com.teldatro.weex.lib.api.FundPlayground;
@@ -107,15 +107,15 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * UserManager.
      */
     private void updateAuthState() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             authButton.setVisibility(View.GONE);
             avatarImage.setVisibility(View.VISIBLE);
             userNameText.setVisibility(View.VISIBLE);
             logoutButton.setVisibility(View.VISIBLE);
 
-            // getUser() is taken to be non-null whenever isLoggedIn() is true.
-            UserInfo queryWxUser = UserManager.getInstance().getUser();
-            userNameText.setText(queryWxUser.getNickName());
+            // getUserInfo() is taken to be non-null whenever isLogin() is true.
+            UserInfo queryWxUser = UserManager.getInstance().getUserInfo();
+            userNameText.setText(queryWxUser.getUserName());
             String imgUrl = UserManager.getInstance().getAvatarUrl(queryWxUser.getAvatar());
             Glide.with(getContext()).load(imgUrl).into(avatarImage);
         } else {
@@ -161,7 +161,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
         } else if (itemId == R.id.me_logout_button) {
             // Logout clears the stored user, then refreshes the views to the logged-out layout.
-            UserManager.getInstance().setUser((UserInfo) null);
+            UserManager.getInstance().setUserInfo((UserInfo) null);
             updateAuthState();
         }
     }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.teldatro.weex.fundandroidweex.R;
-import com.teldatro.weex.fundandroidweex.preference.PreferenceUtil;
+import com.teldatro.weex.lib.util.PreferenceUtil;
 import com.teldatro.weex.fundandroidweex.recentused.RecentApplet;
 import com.teldatro.weex.fundandroidweex.recentused.RecentAppletManager;
 import com.teldatro.weex.lib.api.FundPlayground;
@@ -164,8 +164,8 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
                 textView.setText(applets.get(i).getName());
                 ImageView imageView = view.findViewById(R.id.mini_program_icon);
                 RequestOptions requestOpt = new RequestOptions()
-                        .l()
-                        .e(R.drawable.mp_btn_mg_assist_add_normal);
+                        .centerCrop()
+                        .placeholder(R.drawable.mp_btn_mg_assist_add_normal);
                 Glide.with(this)
                         .load(applets.get(i).getIconUrl())
                         .apply(requestOpt)

@@ -36,7 +36,7 @@ public class FundLottieView extends LinearLayout {
         // Inflating with attachToRoot true adds the layout to this view, so findViewById searches
         // the inflated content.
         mAnimView = (LottieAnimationView) LayoutInflater.from(getContext()).inflate(R.layout.mp_fund_refresh_loading, this, true).findViewById(R.id.animation_view);
-        mAnimView.a(new ValueAnimator.AnimatorUpdateListener() {
+        mAnimView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
@@ -47,7 +47,7 @@ public class FundLottieView extends LinearLayout {
             }
         });
 
-        mAnimView.a(new Animator.AnimatorListener() {
+        mAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (mStateListener != null) {
@@ -100,26 +100,26 @@ public class FundLottieView extends LinearLayout {
     }
 
     public void play() {
-        mAnimView.g();
+        mAnimView.playAnimation();
     }
 
     public void stop() {
         // Progress is put back to 0 afterwards, so a later play starts from the beginning.
-        mAnimView.m();
+        mAnimView.cancelAnimation();
         mAnimView.setProgress(0);
     }
 
     public void resume() {
-        mAnimView.h();
+        mAnimView.resumeAnimation();
     }
 
     public void pause() {
-        mAnimView.n();
+        mAnimView.pauseAnimation();
     }
 
     public void setProgress(float progress) {
         // Runs the same call as pause() before setting the progress.
-        mAnimView.n();
+        mAnimView.pauseAnimation();
         mAnimView.setProgress(progress);
     }
 

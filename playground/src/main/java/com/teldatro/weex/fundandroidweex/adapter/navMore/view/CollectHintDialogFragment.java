@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldatro.weex.fundandroidweex.R;
-import com.teldatro.weex.fundandroidweex.storage.SettingsStore;
+import com.teldatro.weex.lib.util.PreferenceUtil;
 import com.teldatro.weex.lib.api.FundRegisterCenter;
 import com.teldatro.weex.lib.extend.image.CornerType;
 import com.teldatro.weex.lib.util.ScreenUtil;
@@ -67,7 +67,7 @@ public class CollectHintDialogFragment extends DialogFragment implements View.On
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The value is written on every toggle, not on dismiss, so unchecking stores false
                 // at once.
-                SettingsStore.putBoolean("key_collect_hint", isChecked);
+                PreferenceUtil.putBoolean("key_collect_hint", isChecked);
             }
         });
 
