@@ -164,8 +164,8 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
                 textView.setText(applets.get(i).getName());
                 ImageView imageView = view.findViewById(R.id.mini_program_icon);
                 RequestOptions requestOpt = new RequestOptions()
-                        .l()
-                        .e(R.drawable.mp_btn_mg_assist_add_normal);
+                        .centerCrop()
+                        .placeholder(R.drawable.mp_btn_mg_assist_add_normal);
                 Glide.with(this)
                         .load(applets.get(i).getIconUrl())
                         .apply(requestOpt)
