@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.teldatro.weex.fundandroidweex.R;
-import com.teldatro.weex.lib.util.DensityUtil;
+import com.teldatro.weex.lib.util.ScreenUtil;
 
 /**
  * 最近使用小程序的提示弹窗
@@ -48,7 +48,7 @@ public class RecentUsedHintDialogFragment extends DialogFragment {
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.CENTER;
-            lp.width = DensityUtil.dp2px(270.0F);
+            lp.width = ScreenUtil.dp2px(270.0F);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }

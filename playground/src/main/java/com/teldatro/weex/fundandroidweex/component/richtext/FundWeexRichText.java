@@ -130,7 +130,7 @@ public class FundWeexRichText extends WXComponent<ScrollView> {
                 Map<String, Object> params1 = new HashMap<>();
                 // The height is reported in dp less 33. For example, a measured height of 100dp is
                 // reported as 67.
-                params1.put("height", ScreenUtil.pxToDp((float) height) - 33);
+                params1.put("height", ScreenUtil.px2dp((float) height) - 33);
                 fireEvent("sizeCallBack", params1);
             }
         });
