@@ -1,0 +1,12 @@
+package com.elveza.android.securityteam.prefs;
+
+import android.util.Base64;
+
+/**
+ * Reverses SecurityUtils.encodeBase64.
+ */
+public class ByteCodec {
+    public static byte[] decode(String input) {
+        return Base64.decode(input, Base64.DEFAULT);
+    }
+}
