@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.em.eminsurance.server.InsuranceServer;
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +31,8 @@ import java.time.Duration;
 /**
  * Starts the app under Robolectric as the launcher would (README: "Start"): the Application from the
  * manifest, then the launcher activity or -Dscreen=<activity> with -Dextras=k=v,...; runs the main
- * looper, prints the texts on screen and saves a PNG of the window to target/screens/.
+ * looper, prints the texts on screen and saves a PNG of the window to target/screens/. The
+ * insurance stand-in server runs on 127.0.0.1 and OkGo's client is pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +41,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        InsuranceServer server = new InsuranceServer();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(server.interceptor()).build());
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

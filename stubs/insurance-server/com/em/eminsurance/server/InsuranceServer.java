@@ -1,0 +1,94 @@
+// Stand-in for the insurance app's back ends (their hosts can't be had): a small server on
+// 127.0.0.1 on a free port holding only the endpoints the app calls, keeping what it receives.
+// Each endpoint is a handler registered by path in the constructor; interceptor() sends the
+// program's requests here, keeping their path and query.
+package com.em.eminsurance.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+
+public class InsuranceServer {
+    /** A request as received: path, content type and body. */
+    public static class Received {
+        public final String path;
+        public final String contentType;
+        public final byte[] body;
+
+        Received(String path, String contentType, byte[] body) {
+            this.path = path;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** One endpoint: answers a request, which is already read into {@code request}. */
+    interface Endpoint {
+        void handle(HttpExchange exchange, Received request) throws IOException;
+    }
+
+    private final HttpServer server;
+    /** Every request received, in order. */
+    public final List<Received> received = new CopyOnWriteArrayList<>();
+
+    public InsuranceServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+    }
+
+    private void register(String path, Endpoint endpoint) {
+        server.createContext(path, exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            Received request = new Received(exchange.getRequestURI().getPath(),
+                    exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            received.add(request);
+            try {
+                endpoint.handle(exchange, request);
+            } catch (RuntimeException e) {
+                send(exchange, 500, e.toString());
+            }
+        });
+    }
+
+    static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Sends every request to this server, keeping its path and query. */
+    public Interceptor interceptor() {
+        return chain -> {
+            HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(getPort()).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
+        };
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println("insurance server on 127.0.0.1:" + new InsuranceServer().getPort());
+    }
+}
