@@ -10,11 +10,12 @@ public class NetworkClient {
 
     /**
      * A null client is ignored. The flag is the caller's (debuggable in init, enableHttps in
-     * resetOkHttpClient); the client is used as given either way.
+     * resetOkHttpClient); the client is used as given either way, with the list cache added
+     * (NetworkCacheConfig) when it has no cache.
      */
     public static synchronized void setClient(OkHttpClient client, boolean flag) {
         if (client != null) {
-            sClient = client;
+            sClient = NetworkCacheConfig.withCache(client);
         }
     }
 

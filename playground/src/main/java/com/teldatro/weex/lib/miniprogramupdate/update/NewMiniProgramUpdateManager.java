@@ -112,7 +112,7 @@ public class NewMiniProgramUpdateManager {
     }
 
     public static void deleteMiniProgram(String appId, int type) {
-        MiniProgramDbUtil.deleteMiniProgram(appId); // 删除数据库 更新
+        MiniProgramDbUtil.deleteMiniProgram(appId, type); // 删除数据库 更新
         String typePath = typeToPath(type);
         String path = typePath + appId; // 删除本地文件
         FileUtils.deleteFile(new File(path));
@@ -934,7 +934,7 @@ public class NewMiniProgramUpdateManager {
                 }
                 for (MiniUpdateEvent event : mMiniUpdateEvents) {
                     if (event.equal(appId, type)) {
-                        event.getMiniUpdateListener().onError(appId, msg);
+                        event.getMiniUpdateListener().onError(msg, appId);
                         removeEvent(event);
                     }
                 }
@@ -957,7 +957,7 @@ public class NewMiniProgramUpdateManager {
                 }
                 for (MiniUpdateEvent event : mMiniUpdateEvents) {
                     if (event.equal(appId, type)) {
-                        event.getMiniUpdateListener().onNetError(appId, msg);
+                        event.getMiniUpdateListener().onNetError(msg, appId);
                         removeEvent(event);
                     }
                 }
@@ -981,7 +981,7 @@ public class NewMiniProgramUpdateManager {
                 }
                 for (MiniUpdateEvent event : mMiniUpdateEvents) {
                     if (event.equal(appId, type)) {
-                        event.getMiniUpdateListener().completeOne(appId, msg);
+                        event.getMiniUpdateListener().completeOne(msg, appId);
                         removeEvent(event);
                     }
                 }
@@ -1003,7 +1003,7 @@ public class NewMiniProgramUpdateManager {
                 }
                 for (MiniUpdateEvent event : mMiniUpdateEvents) {
                     if (event.equal(appId, type)) {
-                        event.getMiniUpdateListener().finish(msg);
+                        event.getMiniUpdateListener().finish(appId);
                         removeEvent(event);
                     }
                 }
