@@ -1,36 +1,20 @@
 package com.elveza.android.securityteam.model;
 
 /**
- * The device token the fingerprint endpoint returned, shared by the process and saved by
- * SecurityPrefs.
+ * The device token the fingerprint endpoint issued, with the device data it was issued for.
+ * One shared instance; SecurityPrefs saves and loads it.
  */
 public class GtokenState {
     private static final GtokenState INSTANCE = new GtokenState();
 
-    private long timeline = -1L;
-    private long createDataTime = -1L;
     private String id;
     private String data;
-    private boolean needRefresh = true;
+    private long timeline;
+    private long createDataTime;
+    private boolean needRefresh;
 
     public static GtokenState getInstance() {
         return INSTANCE;
-    }
-
-    public long getTimeline() {
-        return timeline;
-    }
-
-    public void setTimeline(long timeline) {
-        this.timeline = timeline;
-    }
-
-    public long getCreateDataTime() {
-        return createDataTime;
-    }
-
-    public void setCreateDataTime(long createDataTime) {
-        this.createDataTime = createDataTime;
     }
 
     public String getId() {
@@ -47,6 +31,22 @@ public class GtokenState {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public long getTimeline() {
+        return timeline;
+    }
+
+    public void setTimeline(long timeline) {
+        this.timeline = timeline;
+    }
+
+    public long getCreateDataTime() {
+        return createDataTime;
+    }
+
+    public void setCreateDataTime(long createDataTime) {
+        this.createDataTime = createDataTime;
     }
 
     public boolean isNeedRefresh() {

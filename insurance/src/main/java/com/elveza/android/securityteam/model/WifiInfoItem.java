@@ -1,31 +1,19 @@
 package com.elveza.android.securityteam.model;
 
 /**
- * One Wi-Fi scan result as BaseDeviceInfo.getWifiScanResults reports it.
+ * One Wi-Fi scan result as sent with the device information.
  */
 public class WifiInfoItem {
     private int level;
     private String bssid;
     private String ssid;
 
-    public int getLevel() {
-        return level;
-    }
-
     public void setLevel(int level) {
         this.level = level;
     }
 
-    public String getBssid() {
-        return bssid;
-    }
-
     public void setBssid(String bssid) {
         this.bssid = bssid;
-    }
-
-    public String getSsid() {
-        return ssid;
     }
 
     public void setSsid(String ssid) {

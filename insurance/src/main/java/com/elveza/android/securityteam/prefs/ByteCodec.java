@@ -3,7 +3,7 @@ package com.elveza.android.securityteam.prefs;
 import android.util.Base64;
 
 /**
- * Reverses SecurityUtils.encodeBase64.
+ * Decodes what SecurityUtils.encodeBase64 wrote.
  */
 public class ByteCodec {
     public static byte[] decode(String input) {

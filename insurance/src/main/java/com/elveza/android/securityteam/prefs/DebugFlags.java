@@ -3,7 +3,7 @@ package com.elveza.android.securityteam.prefs;
 import android.util.Log;
 
 /**
- * Debug output switch of the collectors; off in the app.
+ * Debug switch of the device-information collectors: logs and stack traces only while enabled.
  */
 public class DebugFlags {
     public static boolean enabled = false;

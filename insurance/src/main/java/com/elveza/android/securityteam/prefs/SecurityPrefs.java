@@ -32,7 +32,7 @@ public class SecurityPrefs {
             String id = SecurityUtils.encodeBase64(app.getId().getBytes());
             SharedPreferences.Editor editor = getEditor(context);
             editor.putLong("timeline", app.getTimeline());
-            editor.putLong("time", createDataTime);
+            editor.putLong("createDataTime", createDataTime);
             editor.putString("data", data);
             editor.putString("id", id);
             editor.commit();
