@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.teldatro.weex.lib.api.FundRegisterCenter;
@@ -151,12 +153,15 @@ public class PageRouter {
         }
         FundRouterBackParamBean bean = JsonUtil.fromJson(param, FundRouterBackParamBean.class);
         int delta = bean == null || bean.getDelta() < 1 ? 1 : bean.getDelta();
+        // The page is given its params before it comes back: it hands them on when it appears.
+        FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
+        int index = manager.getBackStackEntryCount() - 1 - delta;
+        Fragment page = index < 0 ? null : manager.findFragmentByTag(manager.getBackStackEntryAt(index).getName());
+        if (bean != null && bean.getParams() != null && page instanceof IMiniProgramPage) {
+            ((IMiniProgramPage) page).setBackParams(bean.getParams());
+        }
         for (int i = 0; i < delta && !((Activity) context).isFinishing(); i++) {
             activity.popBackStack();
-        }
-        IMiniProgramPage page = activity.getMiniProgramPage();
-        if (bean != null && bean.getParams() != null && page != null && !((Activity) context).isFinishing()) {
-            page.setBackParams(bean.getParams());
         }
     }
 
