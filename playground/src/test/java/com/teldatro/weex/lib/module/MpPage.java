@@ -3,6 +3,7 @@ package com.teldatro.weex.lib.module;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -53,8 +54,8 @@ final class MpPage {
      * Starts the activity that context asked for last and waits for its page to render.
      */
     @SuppressWarnings("unchecked")
-    static IFundWxActivity startNext(android.content.Context context) throws InterruptedException {
-        Intent intent = shadowOf((android.content.ContextWrapper) context).getNextStartedActivity();
+    static IFundWxActivity startNext(ContextWrapper context) throws InterruptedException {
+        Intent intent = shadowOf(context).getNextStartedActivity();
         Class<? extends Activity> cls;
         try {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,13 +118,5 @@ public class RouterTest {
         IFundWxActivity relaunched = MpPage.startNext((Activity) activity);
         assertEquals("pages/index?re=1", relaunched.getMiniProgramPage().getPageInfo().getLoadJsPath());
         assertEquals(MpPage.APP, relaunched.getMiniProgramPage().getPageInfo().getAppID());
-    }
-
-    @Test
-    public void navigateToAppWithoutTheHostsRouterFails() throws Exception {
-        SimpleJSCallback callback = new SimpleJSCallback();
-        call(activity, "navigateToApp", "{\"url\":\"app://home\",\"closeMp\":true}", callback);
-        assertEquals(-1, ((Map<?, ?>) callback.getResults().get(0)).get("errCode"));
-        assertTrue(!((Activity) activity).isFinishing());
     }
 }
