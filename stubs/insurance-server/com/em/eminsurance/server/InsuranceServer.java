@@ -7,12 +7,21 @@ package com.em.eminsurance.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -46,6 +55,7 @@ public class InsuranceServer {
 
     public InsuranceServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        registerAppUpdate();
         server.start();
     }
 
@@ -86,6 +96,81 @@ public class InsuranceServer {
             HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(getPort()).build();
             return chain.proceed(chain.request().newBuilder().url(url).build());
         };
+    }
+
+    // ---- App update: the version check (UpgradeHelper) and React Native bundle zips (downloadRnBundle) ----
+
+    /** Versions given to publishVersion: {versionNo, isMustUpdate, activityUrl}. */
+    private final List<String[]> versions = new CopyOnWriteArrayList<>();
+    /** Domains sent with the version answer (the app's openWeb white list). */
+    public final List<String> whiteList = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> bundles = new ConcurrentHashMap<>();
+
+    /** A new app version; /versionSupport answers the newest one. An empty activityUrl means no activity image. */
+    public void publishVersion(String versionNo, boolean mustUpdate, String activityUrl) {
+        versions.add(new String[]{versionNo, mustUpdate ? "1" : "0", activityUrl});
+    }
+
+    /** Zips the given files (name to text) and serves the zip; returns its path on this server. */
+    public String publishBundle(String zipName, Map<String, String> files) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, String> file : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(file.getKey()));
+                zip.write(file.getValue().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        bundles.put(zipName, bytes.toByteArray());
+        return "/rnBundle/" + zipName;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private void registerAppUpdate() {
+        register("/versionSupport", (exchange, request) -> {
+            String[] newest = null;
+            for (String[] version : versions) {
+                if (newest == null || compareVersions(version[0], newest[0]) > 0) {
+                    newest = version;
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (newest == null) {
+                answer.put("code", "1");
+                answer.put("message", "no version published");
+            } else {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("versionNo", newest[0]);
+                data.put("isMustUpdate", newest[1]);
+                data.put("isShowActivity", newest[2].isEmpty() ? "1" : "0");
+                data.put("activityUrl", newest[2]);
+                data.put("whiteList", new ArrayList<>(whiteList));
+                answer.put("code", "0");
+                answer.put("data", data);
+            }
+            send(exchange, 200, new Gson().toJson(answer));
+        });
+        register("/rnBundle/", (exchange, request) -> {
+            byte[] zip = bundles.get(request.path.substring("/rnBundle/".length()));
+            if (zip == null) {
+                send(exchange, 404, "{\"code\":\"1\",\"message\":\"no such bundle\"}");
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/zip");
+            exchange.sendResponseHeaders(200, zip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip);
+            }
+        });
     }
 
     public static void main(String[] args) throws Exception {

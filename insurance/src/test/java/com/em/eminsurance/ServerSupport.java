@@ -1,0 +1,37 @@
+package com.em.eminsurance;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.em.eminsurance.server.InsuranceServer;
+import com.lzy.okgo.OkGo;
+
+import java.io.IOException;
+
+/** The insurance stand-in server behind OkGo's client (as StartApp does), and waiting for the app's requests. */
+public final class ServerSupport {
+
+    public static InsuranceServer start() throws IOException {
+        InsuranceServer server = new InsuranceServer();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(server.interceptor()).build());
+        return server;
+    }
+
+    /** Runs the main looper until a request to {@code path} was received and every OkGo call has been answered. */
+    public static void awaitAnswer(InsuranceServer server, String path) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (server.received.stream().anyMatch(r -> r.path.startsWith(path))
+                    && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("no answer to " + path + "; received " + server.received.stream().map(r -> r.path).collect(java.util.stream.Collectors.toList())
+                + ", running " + OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
+    }
+}
