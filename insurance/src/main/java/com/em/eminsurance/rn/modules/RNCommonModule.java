@@ -161,6 +161,7 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
     public void setLocalItem(String key, String value, Promise promise) {
         try {
             FBaseBridgeManager.setLocalItem(key, value);
+            promise.resolve("设置成功");
         } catch (Exception e) {
             promise.reject(new Throwable("设置失败" + e.getMessage()));
         }
@@ -243,6 +244,7 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
                 Uri uri = Uri.parse(url);
                 Intent t_intent = new Intent(Intent.ACTION_VIEW, uri);
                 getCurrentActivity().startActivity(t_intent);
+                promise.resolve("打开浏览器成功");
             } catch (Exception e) {
                 promise.reject(new Throwable("打开浏览器失败：" + e.getMessage()));
             }
@@ -312,6 +314,7 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+            promise.resolve("打开应用商店成功");
         } catch (Exception e) {
             promise.reject(new Throwable("打开应用商店失败：" + e.getMessage()));
         }
