@@ -49,6 +49,7 @@ public class LaunchTest {
 
     @Test
     public void storedConsentOpensReactMainActivity() throws Exception {
+        ServerSupport.start();
         SystemUtil.setYSXYStatus(true);
         Activity loading = launch();
         Intent next = shadowOf(loading).getNextStartedActivity();
