@@ -4,6 +4,8 @@
 // program's requests here, keeping their path and query.
 package com.em.eminsurance.server;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
@@ -47,6 +51,33 @@ public class InsuranceServer {
     public InsuranceServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
+        gestureEndpoints();
+    }
+
+    // Gesture password (PatternLockViewActivity): the MD5 of each user's gesture, by insUserId.
+    public final Map<String, String> gesturePwds = new ConcurrentHashMap<>();
+
+    private void gestureEndpoints() {
+        register("/em_loan/credit/gesturePwd/saveGesturePwd", (exchange, request) -> {
+            JsonObject body = JsonParser.parseString(request.text()).getAsJsonObject();
+            if (!body.has("insUserId") || !body.has("gesturePwd")) {
+                send(exchange, 200, "{\"code\":1,\"message\":\"参数错误\"}");
+                return;
+            }
+            gesturePwds.put(body.get("insUserId").getAsString(), body.get("gesturePwd").getAsString());
+            send(exchange, 200, "{\"code\":0,\"message\":\"设置成功\"}");
+        });
+        register("/em_loan/credit/gesturePwd/validateGesturePwd", (exchange, request) -> {
+            JsonObject body = JsonParser.parseString(request.text()).getAsJsonObject();
+            String saved = body.has("insUserId") ? gesturePwds.get(body.get("insUserId").getAsString()) : null;
+            if (saved == null) {
+                send(exchange, 200, "{\"code\":2,\"message\":\"未设置手势密码\"}");
+            } else if (body.has("gesturePwd") && saved.equals(body.get("gesturePwd").getAsString())) {
+                send(exchange, 200, "{\"code\":0,\"message\":\"验证成功\"}");
+            } else {
+                send(exchange, 200, "{\"code\":1,\"message\":\"手势密码错误\"}");
+            }
+        });
     }
 
     private void register(String path, Endpoint endpoint) {

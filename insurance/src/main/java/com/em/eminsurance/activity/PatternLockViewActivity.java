@@ -1,7 +1,6 @@
 package com.em.eminsurance.activity;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,28 +13,36 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.em.eminsurance.base.StaticVariable;
 import com.em.eminsurance.bean.ResultBean;
 import com.em.eminsurance.bean.UserDataBean;
 import com.em.eminsurance.util.ThreeLoginUtils;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okio.ByteString;
 
 /**
- * 手势密码。extra "flag" 0 设置（画两次一致后保存，结果200；返回为3302），
- * 1 验证（一致时发出ResultBean "1"；返回或连错5次为3301；"密码登录" 为101）。
- * 手势按用户（user_data的insUserId）保存在本机。
+ * 手势密码。extra "flag" 0 设置（画两次一致后提交StaticVariable.SAVE_GESTURE_PWD_URL，成功结果200；返回为3302），
+ * 1 验证（提交VALIDATE_GESTURE_PWD_URL，通过时发出ResultBean "1"；返回或连错5次为3301；"密码登录" 为101）。
+ * 手势以MD5提交，连同user_data中的用户与签名字段。
  */
 public class PatternLockViewActivity extends AppCompatActivity {
     private static final int MIN_POINTS = 4;
     private static final int MAX_TRIES = 5;
 
     private int flag;
-    private String pwdKey;
-    private SharedPreferences prefs;
+    private UserDataBean userDataBean;
     private TextView tvHint;
     private String firstPattern;
     private int failCount;
@@ -44,9 +51,10 @@ public class PatternLockViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flag = getIntent().getIntExtra("flag", 1);
-        UserDataBean userDataBean = new Gson().fromJson(getIntent().getStringExtra("user_data"), UserDataBean.class);
-        pwdKey = "gesture_" + (userDataBean == null ? "" : userDataBean.getInsUserId());
-        prefs = getSharedPreferences("em_gesture", Context.MODE_PRIVATE);
+        userDataBean = new Gson().fromJson(getIntent().getStringExtra("user_data"), UserDataBean.class);
+        if (userDataBean == null) {
+            userDataBean = new UserDataBean();
+        }
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -84,19 +92,63 @@ public class PatternLockViewActivity extends AppCompatActivity {
                 firstPattern = pattern;
                 tvHint.setText("请再次绘制手势密码");
             } else if (firstPattern.equals(pattern)) {
-                prefs.edit().putString(pwdKey, pattern).apply();
-                ThreeLoginUtils.setLockStatus(this, true);
-                setResult(200);
-                finish();
+                submit(StaticVariable.SAVE_GESTURE_PWD_URL, pattern);
             } else {
                 firstPattern = null;
                 tvHint.setText("两次绘制不一致，请重新绘制");
             }
-        } else if (pattern.equals(prefs.getString(pwdKey, null))) {
+        } else {
+            submit(StaticVariable.VALIDATE_GESTURE_PWD_URL, pattern);
+        }
+    }
+
+    private void submit(String url, String pattern) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("appType", userDataBean.getAppType());
+        params.put("appVersion", userDataBean.getAppVersion());
+        params.put("deviceId", userDataBean.getDeviceId());
+        params.put("deviceType", userDataBean.getDeviceType());
+        params.put("insServerVersion", userDataBean.getInsServerVersion());
+        params.put("insUserId", userDataBean.getInsUserId());
+        params.put("nonce", userDataBean.getNonce());
+        params.put("signature", userDataBean.getSignature());
+        params.put("timestamp", userDataBean.getTimestamp());
+        params.put("token", userDataBean.getToken());
+        params.put("gesturePwd", ByteString.encodeUtf8(pattern).md5().hex());
+        OkGo.<String>post(url).tag(this).upJson(new Gson().toJson(params)).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    JSONObject json = new JSONObject(response.body());
+                    onAnswer(json.getInt("code"), json.optString("message"));
+                } catch (Exception e) {
+                    onAnswer(-1, "网络异常，请稍后再试");
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                onAnswer(-1, "网络异常，请稍后再试");
+            }
+        });
+    }
+
+    /**
+     * code 0 通过；设置失败或网络异常（code<0）只提示，验证不通过计入错误次数
+     */
+    private void onAnswer(int code, String message) {
+        if (code == 0 && flag == 0) {
+            ThreeLoginUtils.setLockStatus(this, true);
+            setResult(200);
+            finish();
+        } else if (code == 0) {
             ResultBean bean = new ResultBean();
             bean.setResult("1");
             EventBus.getDefault().post(bean);
             finish();
+        } else if (flag == 0 || code < 0) {
+            firstPattern = null;
+            tvHint.setText(message);
         } else if (++failCount >= MAX_TRIES) {
             setResult(3301);
             finish();

@@ -27,7 +27,6 @@ public class CommonWebView extends EsBaseWebView {
     }
 
     private void initView(final Context context){
-        initJavascriptInterface(context);
         setOnEsWebViewClientListener(new OnEsWebViewClientListener(){
 
             @Override
@@ -239,6 +238,7 @@ public class CommonWebView extends EsBaseWebView {
 
     public void setOnCommonWebViewListener(OnCommonWebViewListener onCommonWebViewListener) {
         this.onCommonWebViewListener = onCommonWebViewListener;
+        initJavascriptInterface(getContext());
     }
 
     /**

@@ -136,7 +136,12 @@ public class ShareDialog extends Dialog {
                                 Bitmap imgBmp = ((BitmapDrawable) resource).getBitmap();
                                 // btn_0 passes 0 and btn_1 passes 1, here and to shareToWXImage;
                                 // keep both paths in step.
-                                wxShare.share(context, link, title, desc, 0, mainBmp);
+                                wxShare.share(context, link, title, desc, 0, imgBmp);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                wxShare.share(context, link, title, desc, 0, null);
                             }
                         });
                         // hide() rather than dismiss() keeps the dialog's views, so it can be
@@ -161,7 +166,12 @@ public class ShareDialog extends Dialog {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 Bitmap imgBmp = ((BitmapDrawable) resource).getBitmap();
-                                wxShare.share(context, link, title, desc, 1, mainBmp);
+                                wxShare.share(context, link, title, desc, 1, imgBmp);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                wxShare.share(context, link, title, desc, 1, null);
                             }
                         });
                         hide();
