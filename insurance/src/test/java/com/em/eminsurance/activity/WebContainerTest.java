@@ -206,8 +206,12 @@ public class WebContainerTest {
         assertEquals(102, next.requestCode);
         assertEquals("积分", next.intent.getStringExtra("title"));
         assertEquals("https://h5.example/back", next.intent.getStringExtra("targetURLString"));
-        shadowOf(activity).receiveResult(next.intent, 202,
-                new Intent().putExtra("key", "onMall").putExtra("url", "https://h5.example/back?pts=5"));
+        WebRedirectActivity mall = Robolectric.buildActivity(WebRedirectActivity.class, next.intent).setup().get();
+        WebView mallView = (WebView) ((ViewGroup) mall.findViewById(R.id.web_frame)).getChildAt(0);
+        assertEquals("https://mall.example/a", shadowOf(mallView).getLastLoadedUrl());
+        assertTrue(shadowOf(mallView).getWebViewClient().shouldOverrideUrlLoading(mallView, "https://h5.example/back?pts=5"));
+        assertTrue(mall.isFinishing());
+        shadowOf(activity).receiveResult(next.intent, shadowOf(mall).getResultCode(), shadowOf(mall).getResultIntent());
         assertEquals("javascript:onMall('https://h5.example/back?pts=5')", lastJs());
 
         page("emloanapp:loadPdf({\"url\":\"https://h5.example/terms.pdf\"})");
