@@ -1,8 +1,9 @@
 // Stand-in for the mini-program back end the playground library and the sample talk to (its hosts
 // can't be had): the mini-program lists, detail, backup zip address and zip files, computed from a
 // folder of zips with their real md5s ("release/", "develop/", "trial/" and, for the gray list only,
-// "gray/" <appId>.zip), and the sample's user token and login endpoints, with users and tokens kept
-// in memory. Runs on 127.0.0.1 on a free port; interceptor() sends the program's requests here.
+// "gray/" <appId>.zip), the sample's user token and login endpoints, with users and tokens kept
+// in memory, and "/upload", which answers the body it received (a mini program's fund.uploadFile).
+// Runs on 127.0.0.1 on a free port; interceptor() sends the program's requests here.
 package com.teldatro.weex.server;
 
 import com.google.gson.Gson;
@@ -81,8 +82,9 @@ public class PlaygroundServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        if ("POST".equals(exchange.getRequestMethod())) {
-            params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if ("POST".equals(exchange.getRequestMethod()) && !path.equals("/upload")) {
+            params.putAll(parse(body));
         }
         String origin = "http://" + exchange.getRequestHeaders().getFirst("Host");
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -121,6 +123,10 @@ public class PlaygroundServer {
                 answer.put("Data", token);
                 break;
             }
+            case "/upload":
+                answer.put("resultCode", 0);
+                answer.put("received", body);
+                break;
             case "/user/login":
                 login(params, answer);
                 break;

@@ -44,6 +44,7 @@ final class MiniProgramPage {
         Intent intent = shadowOf(app).getNextStartedActivity();
         MiniProgramPage opened = new MiniProgramPage(Robolectric.buildActivity(WeexActivity.class, intent).setup().get());
         idle();
+        shadowOf(opened.activity).clearNextStartedActivities();
         return opened;
     }
 
