@@ -112,7 +112,7 @@ public class NewMiniProgramUpdateManager {
     }
 
     public static void deleteMiniProgram(String appId, int type) {
-        MiniProgramDbUtil.deleteMiniProgram(appId); // 删除数据库 更新
+        MiniProgramDbUtil.deleteMiniProgram(appId, type); // 删除数据库 更新
         String typePath = typeToPath(type);
         String path = typePath + appId; // 删除本地文件
         FileUtils.deleteFile(new File(path));
