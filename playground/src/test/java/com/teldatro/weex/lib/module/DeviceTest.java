@@ -91,4 +91,13 @@ public class DeviceTest {
         mp.instance().callModuleMethod("fund", "hideKeyboard");
         assertFalse(shadowOf(manager).isSoftInputVisible());
     }
+
+    @Test
+    public void canIUseNamesTheModulesJsMethods() throws Exception {
+        MiniProgramPage mp = MiniProgramPage.open();
+        assertEquals(true, mp.instance().callModuleMethod("fund", "canIUse", "chooseImage"));
+        assertEquals(true, mp.instance().callModuleMethod("fund", "canIUse", "mp.getDeviceId"));
+        assertEquals(false, mp.instance().callModuleMethod("fund", "canIUse", "audio.record"));
+        assertEquals(false, mp.instance().callModuleMethod("fund", "canIUse", "getInstance"));
+    }
 }
