@@ -3,8 +3,6 @@ package com.teldatro.weex.lib.module;
 import static com.teldatro.weex.lib.module.MiniProgramPage.answer;
 import static com.teldatro.weex.lib.module.MiniProgramPage.data;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.inputmethod.InputMethodManager;
 
 import com.taobao.weex.bridge.SimpleJSCallback;
 
@@ -80,24 +77,5 @@ public class DeviceTest {
         Map<String, Object> data = data(mp.call("fund", "getLocation", "{}"));
         assertEquals(31.23, (double) data.get("latitude"), 1e-9);
         assertEquals(121.47, (double) data.get("longitude"), 1e-9);
-    }
-
-    @Test
-    public void hideKeyboardClosesTheSoftKeyboard() throws Exception {
-        MiniProgramPage mp = MiniProgramPage.open();
-        InputMethodManager manager = (InputMethodManager) mp.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.showSoftInput(mp.activity.getWindow().getDecorView(), 0);
-        assertTrue(shadowOf(manager).isSoftInputVisible());
-        mp.instance().callModuleMethod("fund", "hideKeyboard");
-        assertFalse(shadowOf(manager).isSoftInputVisible());
-    }
-
-    @Test
-    public void canIUseNamesTheModulesJsMethods() throws Exception {
-        MiniProgramPage mp = MiniProgramPage.open();
-        assertEquals(true, mp.instance().callModuleMethod("fund", "canIUse", "chooseImage"));
-        assertEquals(true, mp.instance().callModuleMethod("fund", "canIUse", "mp.getDeviceId"));
-        assertEquals(false, mp.instance().callModuleMethod("fund", "canIUse", "audio.record"));
-        assertEquals(false, mp.instance().callModuleMethod("fund", "canIUse", "getInstance"));
     }
 }

@@ -27,10 +27,11 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageTest {
 
     @Test
-    public void chooseImageAnswersThePickedImages() throws Exception {
+    public void chooseImageAnswersThePickedImagesPreviewShowsThemAndSaveAddsOneToTheAlbum() throws Exception {
         MiniProgramPage mp = MiniProgramPage.open();
         SimpleJSCallback callback = mp.call("fund", "chooseImage", "{\"count\":2}");
         ShadowActivity.IntentForResult picker = shadowOf(mp.activity).getNextStartedActivityForResult();
@@ -46,23 +47,14 @@ public class ImageTest {
         Map<String, Object> data = data(callback);
         assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg"), data.get("tempFilePaths"));
         assertEquals(1234L, ((List<Map<String, Object>>) data.get("tempFiles")).get(0).get("size"));
-    }
 
-    @Test
-    public void previewImageOpensTheViewerOnTheCurrentImage() throws Exception {
-        MiniProgramPage mp = MiniProgramPage.open();
-        SimpleJSCallback callback = mp.call("fund", "previewImage", "{\"urls\":[\"http://a/1.png\",\"http://a/2.png\"],\"current\":\"http://a/2.png\"}");
+        callback = mp.call("fund", "previewImage", "{\"urls\":[\"http://a/1.png\",\"http://a/2.png\"],\"current\":\"http://a/2.png\"}");
         Intent viewer = shadowOf(mp.activity).getNextStartedActivity();
         assertEquals(PhotoPageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("http://a/2.png", viewer.getStringExtra(PhotoPageActivity.EXTRA_CURRENT));
         assertEquals(2, viewer.getStringArrayListExtra(PhotoPageActivity.EXTRA_URLS).size());
         assertEquals(0, answer(callback).get("errCode"));
-    }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void saveImageToPhotosAlbum() throws Exception {
-        MiniProgramPage mp = MiniProgramPage.open();
         String file = BitmapUtil.saveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         assertEquals(0, answer(mp.call("fund", "saveImageToPhotosAlbum", "{\"filePath\":\"" + file + "\"}")).get("errCode"));
         assertEquals(-1, answer(mp.call("fund", "saveImageToPhotosAlbum", "{\"filePath\":\"/no/such.png\"}")).get("errCode"));

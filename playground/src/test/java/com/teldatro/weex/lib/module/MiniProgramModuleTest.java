@@ -28,7 +28,7 @@ import java.io.File;
 public class MiniProgramModuleTest {
 
     @Test
-    public void listOpenAndDeleteTheStoredMiniPrograms() throws Exception {
+    public void listOpenDeleteSecretDoorAndDeviceId() throws Exception {
         MiniProgramPage mp = MiniProgramPage.open();
         String app = MiniProgramPage.APP_ID;
         assertTrue(((String) data(mp.call("mp", "getAllMiniProgram")).get("datas")).contains("\"appId\":\"" + app + "\""));
@@ -51,11 +51,7 @@ public class MiniProgramModuleTest {
         mp.call("mp", "deleteMiniProgram", "{\"appId\":\"DEV_APP\",\"type\":1}");
         assertFalse(devDir.exists());
         assertNull(MiniProgramDbUtil.getTheNewMiniProgram("DEV_APP", 1));
-    }
 
-    @Test
-    public void secretDoorAndDeviceId() throws Exception {
-        MiniProgramPage mp = MiniProgramPage.open();
         assertEquals(0, answer(mp.call("mp", "openSecretDoor", "{}")).get("errCode"));
         assertEquals(SecretDoorActivity.class.getName(), shadowOf(mp.activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -3,11 +3,14 @@ package com.teldatro.weex.lib.module;
 import static com.teldatro.weex.lib.module.MiniProgramPage.answer;
 import static com.teldatro.weex.lib.module.MiniProgramPage.data;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.support.v4.app.DialogFragment;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,9 +73,21 @@ public class UserTest {
     }
 
     @Test
-    public void reportMonitorNeedsTheHostsTrackAdapter() throws Exception {
+    public void reportMonitorHideKeyboardAndCanIUse() throws Exception {
         server = new PlaygroundServer(Files.createTempDirectory("playground-server").toFile());
         MiniProgramPage mp = MiniProgramPage.open();
+        // the sample registers no track adapter
         assertEquals("no track adapter", answer(mp.call("fund", "reportMonitor", "{\"eventId\":1001}")).get("errMsg"));
+
+        InputMethodManager keyboard = (InputMethodManager) mp.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(mp.activity.getWindow().getDecorView(), 0);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        mp.instance().callModuleMethod("fund", "hideKeyboard");
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
+        assertEquals(true, mp.instance().callModuleMethod("fund", "canIUse", "chooseImage"));
+        assertEquals(true, mp.instance().callModuleMethod("fund", "canIUse", "mp.getDeviceId"));
+        assertEquals(false, mp.instance().callModuleMethod("fund", "canIUse", "audio.record"));
+        assertEquals(false, mp.instance().callModuleMethod("fund", "canIUse", "getInstance"));
     }
 }
