@@ -4,6 +4,9 @@
 // program's requests here, keeping their path and query.
 package com.em.eminsurance.server;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,7 +14,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
@@ -47,6 +54,76 @@ public class InsuranceServer {
     public InsuranceServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
+        crashDeviceFingerprintEndpoints();
+    }
+
+    // Crash logs (CrashHandler), device tokens (EMGetter) and fingerprint enrolment and login
+    // (EmFingerManager). Bodies are JSON objects; answers carry "code" 0 for success.
+    /** Crash logs received, each with its fields. */
+    public final List<Map<String, String>> crashLogs = new CopyOnWriteArrayList<>();
+    /** Device tokens issued, token to the device data it was issued for. */
+    public final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
+    /** Fingerprint values enrolled, insUserId to passwordMd5. */
+    public final Map<String, String> fingerprints = new ConcurrentHashMap<>();
+
+    private void crashDeviceFingerprintEndpoints() {
+        register("/commitErrorLog", (exchange, request) -> {
+            Map<String, String> in = fields(request);
+            if (blank(in.get("log")) || blank(in.get("platform"))) {
+                send(exchange, 200, "{\"code\":\"1\",\"message\":\"log and platform are required\"}");
+                return;
+            }
+            crashLogs.add(in);
+            send(exchange, 200, "{\"code\":\"0\",\"message\":\"success\"}");
+        });
+        register("/em_loan/device/saveAndroidFingerprinting", (exchange, request) -> {
+            String data = request.text();
+            if (fields(request).isEmpty()) {
+                send(exchange, 200, "{\"code\":\"1\",\"message\":\"no device data\"}");
+                return;
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            deviceTokens.put(token, data);
+            send(exchange, 200, "{\"code\":\"0\",\"data\":{\"gtoken\":\"" + token + "\",\"timeline\":"
+                    + (System.currentTimeMillis() + 30L * 24 * 3600 * 1000) + "}}");
+        });
+        for (String prefix : new String[]{"", "/insapi"}) { // the production insapi host has a path prefix
+            register(prefix + "/user/setPwdAdditional", (exchange, request) -> {
+                Map<String, String> in = fields(request);
+                if (blank(in.get("insUserId")) || blank(in.get("passwordMd5")) || !"3".equals(in.get("type"))) {
+                    send(exchange, 200, "{\"code\":1,\"message\":\"参数错误\"}");
+                    return;
+                }
+                fingerprints.put(in.get("insUserId"), in.get("passwordMd5"));
+                send(exchange, 200, "{\"code\":0,\"message\":\"success\"}");
+            });
+            register(prefix + "/sign/login", (exchange, request) -> {
+                Map<String, String> in = fields(request);
+                String enrolled = blank(in.get("account")) ? null : fingerprints.get(in.get("account"));
+                if (enrolled == null || !"3".equals(in.get("type")) || !enrolled.equals(in.get("passwordMd5"))) {
+                    send(exchange, 200, "{\"code\":1,\"message\":\"指纹校验失败\"}");
+                    return;
+                }
+                Map<String, String> data = new LinkedHashMap<>();
+                data.put("insUserId", in.get("account"));
+                data.put("signatureKey", UUID.randomUUID().toString().replace("-", ""));
+                data.put("token", UUID.randomUUID().toString());
+                send(exchange, 200, "{\"code\":0,\"message\":\"success\",\"data\":" + new Gson().toJson(data) + "}");
+            });
+        }
+    }
+
+    /** The top-level fields of a JSON object body, values as text. */
+    private static Map<String, String> fields(Received request) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(request.text()).getAsJsonObject().entrySet()) {
+            map.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        return map;
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     private void register(String path, Endpoint endpoint) {

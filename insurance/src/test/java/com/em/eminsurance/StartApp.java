@@ -2,6 +2,7 @@ package com.em.eminsurance;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.em.eminsurance.server.InsuranceServer;
+import com.em.eminsurance.util.fingersign.AndroidKeyStoreProvider;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
@@ -42,6 +44,8 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         InsuranceServer server = new InsuranceServer();
+        AndroidKeyStoreProvider.install(); // the device's key store and its fingerprint permission grant
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
                 .addInterceptor(server.interceptor()).build());
         String screen = System.getProperty("screen", "");
