@@ -1,11 +1,17 @@
 package com.em.eminsurance;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
 import com.em.eminsurance.server.InsuranceServer;
+import com.em.eminsurance.util.fingersign.AndroidKeyStoreProvider;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import start.Launcher;
@@ -22,6 +28,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         InsuranceServer server = new InsuranceServer();
+        AndroidKeyStoreProvider.install(); // the device's key store and its fingerprint permission grant
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
                 .addInterceptor(server.interceptor()).build());
         Launcher.run("com.em.eminsurance");
