@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import com.teldatro.weex.lib.R;
 import com.teldatro.weex.lib.api.FundRegisterCenter;
+import com.teldatro.weex.lib.util.MainThreadHandler;
 import com.teldatro.weex.lib.util.ScreenUtil;
 import com.teldatro.weex.lib.view.activity.IFundWxActivity;
 
@@ -28,6 +29,8 @@ public abstract class SwipeBackFragment extends Fragment {
     private String mFragmentTag;
     private boolean mSwipeBackDisabled;
     private boolean mInSwipeBack;
+    private SwipeLayout mSwipeLayout;
+    private boolean mViewInitFinished;
 
     public static class TransitionConfig {
         public int enter = R.anim.mp_activity_anim_in;
@@ -38,31 +41,55 @@ public abstract class SwipeBackFragment extends Fragment {
 
     public abstract View onCreateView();
 
+    /**
+     * The page's view is made once: a page coming back from the back stack shows the view (and
+     * the rendered page) it had.
+     */
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        SwipeLayout layout = new SwipeLayout(getContext());
-        layout.addView(onCreateView());
-        return layout;
+        if (mSwipeLayout == null) {
+            mSwipeLayout = new SwipeLayout(getContext());
+            mSwipeLayout.addView(onCreateView());
+            return mSwipeLayout;
+        }
+        if (mSwipeLayout.getParent() instanceof ViewGroup) {
+            // still leaving its container when an exit animation was cut short
+            ((ViewGroup) mSwipeLayout.getParent()).endViewTransition(mSwipeLayout);
+            ((ViewGroup) mSwipeLayout.getParent()).removeView(mSwipeLayout);
+        }
+        return mSwipeLayout;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onInitViewFinish();
+        if (!mViewInitFinished) {
+            mViewInitFinished = true;
+            onInitViewFinish();
+        }
     }
 
     protected void onInitViewFinish() {
     }
 
+    /**
+     * Closes the page on the next turn of the main loop, so that a subclass can still tell the
+     * page's script it is being left.
+     */
     public void onBackPressed() {
-        FragmentActivity activity = getActivity();
-        if (getParentFragment() instanceof DialogFragment) {
-            ((DialogFragment) getParentFragment()).dismiss();
-        } else if (activity instanceof IFundWxActivity) {
-            ((IFundWxActivity) activity).popBackStack();
-        } else if (activity != null) {
-            activity.finish();
-        }
+        MainThreadHandler.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                FragmentActivity activity = getActivity();
+                if (getParentFragment() instanceof DialogFragment) {
+                    ((DialogFragment) getParentFragment()).dismiss();
+                } else if (activity instanceof IFundWxActivity) {
+                    ((IFundWxActivity) activity).popBackStack();
+                } else if (activity != null) {
+                    activity.finish();
+                }
+            }
+        });
     }
 
     public void controlSwipeBack(boolean disable) {
@@ -112,7 +139,8 @@ public abstract class SwipeBackFragment extends Fragment {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
-            if (!mInSwipeBack) {
+            // no child took the touch, so the drag arrives here without passing the intercept
+            if (!mInSwipeBack && !onInterceptTouchEvent(ev)) {
                 return mFromEdge;
             }
             View content = getChildAt(0);
