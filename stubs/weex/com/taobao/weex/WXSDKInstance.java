@@ -1,6 +1,7 @@
 // Stand-in for the Weex SDK's com.taobao.weex.WXSDKInstance: one page. render/renderByUrl run no
 // JS: on the main thread they hand the render listener a plain empty root view (onViewCreated,
-// then onRenderSuccess), or onException for an empty template/url. Events sent to the page
+// then onRenderSuccess; the visible listeners hear onAppear first), or onException for an empty
+// template/url. Events sent to the page
 // (fireGlobalEventCallback, fireEvent) are kept so they can be read back. Modules registered with
 // WXSDKEngine are created per instance (getModule) and their @JSMethod methods can be called as
 // the page's script would (callModuleMethod). Activity lifecycle calls reach the instance's
@@ -139,6 +140,10 @@ public class WXSDKInstance extends h {
                     return;
                 }
                 mRootView = new FrameLayout(mContext);
+                // the new root view appears before the render listener gets it
+                for (OnInstanceVisibleListener visibleListener : mVisibleListeners) {
+                    visibleListener.onAppear();
+                }
                 listener.onViewCreated(WXSDKInstance.this, mRootView);
                 listener.onRenderSuccess(WXSDKInstance.this, mRootView.getWidth(), mRootView.getHeight());
             }

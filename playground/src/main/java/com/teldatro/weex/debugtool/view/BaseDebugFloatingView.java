@@ -134,9 +134,9 @@ public abstract class BaseDebugFloatingView extends BaseFloatingView implements 
     public void destroy() {
         ForegroundDetector.getInstance().removeListener(this);
         setVisible(false);
-        // The window is removed only when the view is both shown and attached. The flags are reset
+        // The window is removed whenever the view is attached, shown or not. The flags are reset
         // afterward either way.
-        if (shown && added) {
+        if (added) {
             removeView();
         }
         added = false;

@@ -3,6 +3,7 @@ package com.teldatro.weex.lib.manager;
 import android.text.TextUtils;
 
 import com.teldatro.weex.lib.bean.db.MiniProgramEntity;
+import com.teldatro.weex.lib.bean.db.PagesInfoBean;
 import com.teldatro.weex.lib.bean.page.PageInfo;
 import com.teldatro.weex.lib.bean.visitHistory.VisitHistoryBean;
 import com.teldatro.weex.lib.util.AppUtil;
@@ -58,7 +59,7 @@ public class PageDurationManager implements LifecycleCallbackManager.ForegroundL
             }
         }
         HashMap<String, Object> page = new HashMap<>();
-        page.put("path", AppUtil.normalizePagePath(pageInfo.getLoadJsPath()));
+        page.put("path", pagePath(pageInfo));
         page.put("parameter", pageInfo.getInitParams());
         page.put("enterTimestamp", createdTimestamp);
         page.put("leaveTimestamp", 0L);
@@ -74,7 +75,7 @@ public class PageDurationManager implements LifecycleCallbackManager.ForegroundL
             return;
         }
         List<HashMap<String, Object>> pages = (List<HashMap<String, Object>>) mCurrentVisit.get("innerPath");
-        String path = AppUtil.normalizePagePath(pageInfo.getLoadJsPath());
+        String path = pagePath(pageInfo);
         for (int i = pages.size() - 1; i >= 0; i--) {
             HashMap<String, Object> page = pages.get(i);
             if (path.equals(page.get("path")) && Long.valueOf(0L).equals(page.get("leaveTimestamp"))) {
@@ -86,6 +87,16 @@ public class PageDurationManager implements LifecycleCallbackManager.ForegroundL
             mCurrentVisit.put("leaveTimestamp", leaveTimestamp);
             mCurrentVisit = null;
         }
+    }
+
+    /**
+     * The page path; for an address without one ("weex/<appId>") the program's first page.
+     */
+    private static String pagePath(PageInfo pageInfo) {
+        String path = AppUtil.normalizePagePath(pageInfo.getLoadJsPath());
+        PagesInfoBean firstPage = path.isEmpty()
+                ? AppUtil.getPagesInfo(AppUtil.getPageConfig(pageInfo.getAppID()), path, pageInfo.getType()) : null;
+        return firstPage == null ? path : AppUtil.normalizePagePath(firstPage.getPath());
     }
 
     public synchronized List<VisitHistoryBean> getVisitHistoryList() {
