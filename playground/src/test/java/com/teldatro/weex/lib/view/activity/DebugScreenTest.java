@@ -171,8 +171,10 @@ public class DebugScreenTest {
         ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(View.GONE, ball.getVisibility());
         assertEquals(View.VISIBLE, panel.getVisibility());
-        // the app id the page handed the library reaches the tool
-        assertTrue(texts(panel).contains("appId: " + BUNDLED_APP + "\n"));
+        // what the page handed the library reaches the tool
+        String shown = texts(panel);
+        assertTrue(shown.contains("appId: " + BUNDLED_APP + "\n"));
+        assertTrue(shown.contains("platform: android"));
 
         service.destroy();
         assertNull(find(windows.getViews(), FloatingBallView.class));
