@@ -3,7 +3,8 @@
 // then onRenderSuccess), or onException for an empty template/url. Events sent to the page
 // (fireGlobalEventCallback, fireEvent) are kept so they can be read back. Modules registered with
 // WXSDKEngine are created per instance (getModule) and their @JSMethod methods can be called as
-// the page's script would (callModuleMethod). Activity lifecycle calls reach the instance's
+// the page's script would (callModuleMethod), and so can the @JSMethod methods of its components
+// (callComponentMethod). Activity lifecycle calls reach the instance's
 // modules and components; resume and pause tell the visible listeners onAppear/onDisappear.
 package com.taobao.weex;
 
@@ -205,6 +206,17 @@ public class WXSDKInstance extends h {
             return invoke(method, module, args);
         }
         throw new WXException("no @JSMethod " + moduleName + "." + methodName + " taking " + args.length + " arguments");
+    }
+
+    /** Calls a component's @JSMethod method of that name and argument count as the script would. */
+    public Object callComponentMethod(WXComponent component, String methodName, Object... args) throws WXException {
+        for (Method method : component.getClass().getMethods()) {
+            if (method.getAnnotation(JSMethod.class) != null && method.getName().equals(methodName)
+                    && method.getParameterTypes().length == args.length) {
+                return invoke(method, component, args);
+            }
+        }
+        throw new WXException("no @JSMethod " + methodName + " taking " + args.length + " arguments");
     }
 
     private static Object invoke(Method method, Object target, Object[] args) {

@@ -3,6 +3,7 @@ package com.teldatro.weex.fundandroidweex.component.chart;
 import android.text.TextUtils;
 
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
@@ -35,6 +36,7 @@ public class FundHighChart extends FundBaseChart {
 
     // 处理weex重复setOptions的问题
     @Override
+    @JSMethod
     public void setOptions(String chartInfo) {
         if (!TextUtils.equals(chartInfo, mChartInfo)) {
             mChartInfo = chartInfo;

@@ -32,6 +32,7 @@ public class FPViewPagerAdapter extends PagerAdapter {
 
     public void setTitles(List<String> titles) {
         this.titles = titles;
+        this.notifyDataSetChanged();
     }
 
     @Override

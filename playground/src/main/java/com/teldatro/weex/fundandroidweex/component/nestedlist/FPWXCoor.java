@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,8 +81,9 @@ public class FPWXCoor extends WXVContainer<FPSwipeLayout> implements FPTabFrame.
     }
 
     /**
-     * Routing is by host view type. Headers and the tab strip go into the app bar in arrival
-     * order, and everything else becomes a pager page in arrival order. index is ignored.
+     * Routing is by host view type. Headers and the tab strips go into the app bar in arrival
+     * order (a TabLayout takes its tabs from the pager's titles), and everything else becomes a
+     * pager page in arrival order. index is ignored.
      */
     @Override
     public void addSubView(View child, int index) {
@@ -95,6 +97,9 @@ public class FPWXCoor extends WXVContainer<FPSwipeLayout> implements FPTabFrame.
             mFPTabFrame = (FPTabFrame) child;
             mFPTabFrame.setOnItemClickListener(this);
             mCoordinatorLayout.getAppbarLayout().addView(child);
+        }else if(child instanceof TabLayout){
+            mCoordinatorLayout.getAppbarLayout().addView(child);
+            ((TabLayout) child).setupWithViewPager(mCoordinatorLayout.getViewPager());
         }else{
             mViewAdapter.addView(child);
         }
