@@ -308,13 +308,14 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
         // Only the password is encoded. The account is sent trimmed, exactly as typed.
         password = PasswordEncoder.encode(password);
 
-        // The same version string is sent as both Version and ServerVersion.
+        // The same version string is sent as both Version and ServerVersion. A token not fetched
+        // yet goes as empty, which the server refuses.
         FormBody body = new FormBody.Builder()
                 .add("mobileKey", mobileKey)
                 .add("Version", version)
                 .add("ServerVersion", version)
                 .add("CertificateType", "0")
-                .add("cToken", loginToken)
+                .add("cToken", loginToken == null ? "" : loginToken)
                 .add("Account", account)
                 .add("Password", password)
                 .build();

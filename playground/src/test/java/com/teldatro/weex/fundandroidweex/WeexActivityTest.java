@@ -1,0 +1,136 @@
+package com.teldatro.weex.fundandroidweex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teldatro.weex.fundandroidweex.adapter.user.FundLoginActivity;
+import com.teldatro.weex.fundandroidweex.recentused.RecentApplet;
+import com.teldatro.weex.fundandroidweex.recentused.RecentAppletManager;
+import com.teldatro.weex.fundandroidweex.sample.SampleActivity;
+import com.teldatro.weex.lib.api.FundPlayground;
+import com.teldatro.weex.lib.api.FundRegisterCenter;
+import com.teldatro.weex.lib.extend.network.NetworkClient;
+import com.teldatro.weex.lib.extend.user.IUserInfoAdapter;
+import com.teldatro.weex.lib.module.helper.PageRouter;
+import com.teldatro.weex.server.PlaygroundServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeexActivityTest {
+    private static final String APP = "YOUR_MINI_PROGRAM_ID";
+    private PlaygroundServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        File folder = Files.createTempDirectory("playground-server").toFile();
+        new File(folder, "release").mkdirs();
+        Files.copy(new File("src/main/assets/fundPlayground/" + APP + ".zip").toPath(), new File(folder, "release/" + APP + ".zip").toPath());
+        server = new PlaygroundServer(folder);
+        FundPlayground.resetOkHttpClient(NetworkClient.getClient().newBuilder().addInterceptor(server.interceptor()).build(), false);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Taps the PlayGround row of the 常用 tab, or has a mini program open it with the capsule nav
+     * buttons, and opens the page started.
+     */
+    private WeexActivity openPlayground(boolean fromMiniProgram) throws InterruptedException {
+        SampleActivity sample = Robolectric.buildActivity(SampleActivity.class).setup().get();
+        if (fromMiniProgram) {
+            PageRouter.getInstance().navigateToMiniProgram(sample, "{\"appId\": \"" + APP + "\"}", null);
+        } else {
+            RecyclerView rows = sample.findViewById(R.id.recyclerView);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            rows.getChildAt(1).performClick();
+        }
+        Intent started = shadowOf(sample).getNextStartedActivity();
+        WeexActivity activity = Robolectric.buildActivity(WeexActivity.class, started).setup().get();
+        for (int i = 0; i < 100 && RecentAppletManager.getInstance().getRecentApplets().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void openedMiniProgramIsRecentAndItsMorePanelOpensTheInfoPage() throws Exception {
+        WeexActivity activity = openPlayground(true);
+        List<RecentApplet> recent = RecentAppletManager.getInstance().getRecentApplets();
+        assertEquals(APP, recent.get(0).getAppId());
+        FundLoginActivity login = Robolectric.buildActivity(FundLoginActivity.class).setup().get();
+        ViewGroup list = login.findViewById(R.id.f_latest_visit_mini_program_list);
+        assertEquals(recent.get(0).getName(), ((TextView) list.getChildAt(0).findViewById(R.id.mini_program_name)).getText().toString());
+
+        activity.findViewById(R.id.nav_more_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MorePanelDialog");
+        ViewGroup buttons = panel.getView().findViewById(R.id.more_panel_button_line);
+        buttons.getChildAt(4).performClick();
+        ShadowActivity.IntentForResult info = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1010, info.requestCode);
+
+        MpInfoActivity infoPage = Robolectric.buildActivity(MpInfoActivity.class, info.intent).setup().get();
+        assertEquals(recent.get(0).getName(), ((TextView) infoPage.findViewById(R.id.mp_name_view)).getText().toString());
+        infoPage.findViewById(R.id.back_to_mp_button).performClick();
+        assertEquals(1011, shadowOf(infoPage).getResultCode());
+        assertTrue(infoPage.isFinishing());
+    }
+
+    @Test
+    public void authorisationAsksForLoginAndReportsItsResult() throws Exception {
+        WeexActivity activity = openPlayground(false);
+        final List<String> outcomes = new ArrayList<>();
+        IUserInfoAdapter.AuthListener listener = new IUserInfoAdapter.AuthListener() {
+            @Override
+            public void onAuthSuccess() {
+                outcomes.add("success");
+            }
+
+            @Override
+            public void onAuthFailed() {
+                outcomes.add("failed");
+            }
+        };
+        FundRegisterCenter.getUserInfoAdapter().login(activity, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AuthDialogFragment");
+        dialog.getDialog().findViewById(R.id.auth_right_button).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FundLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals("success", outcomes.get(0));
+
+        FundRegisterCenter.getUserInfoAdapter().login(activity, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AuthDialogFragment");
+        dialog.getDialog().findViewById(R.id.auth_left_button).performClick();
+        assertEquals("failed", outcomes.get(1));
+    }
+}
