@@ -12,6 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.taobao.weex.bridge.SimpleJSCallback;
 import com.teldatro.weex.fundandroidweex.adapter.user.FundLoginActivity;
 import com.teldatro.weex.fundandroidweex.recentused.RecentApplet;
 import com.teldatro.weex.fundandroidweex.recentused.RecentAppletManager;
@@ -19,6 +22,7 @@ import com.teldatro.weex.fundandroidweex.sample.SampleActivity;
 import com.teldatro.weex.lib.api.FundPlayground;
 import com.teldatro.weex.lib.api.FundRegisterCenter;
 import com.teldatro.weex.lib.extend.network.NetworkClient;
+import com.teldatro.weex.lib.extend.image.helper.ImageHelper;
 import com.teldatro.weex.lib.extend.user.IUserInfoAdapter;
 import com.teldatro.weex.lib.module.helper.PageRouter;
 import com.teldatro.weex.server.PlaygroundServer;
@@ -132,5 +136,22 @@ public class WeexActivityTest {
         dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AuthDialogFragment");
         dialog.getDialog().findViewById(R.id.auth_left_button).performClick();
         assertEquals("failed", outcomes.get(1));
+    }
+
+    @Test
+    public void pickedImagesAnswerTheMiniProgram() throws Exception {
+        WeexActivity activity = openPlayground(false);
+        SimpleJSCallback callback = new SimpleJSCallback();
+        ImageHelper.getInstance().chooseImage(activity, "{\"count\": 1}", callback);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        ImageItem item = new ImageItem();
+        item.path = "/sdcard/DCIM/fund.png";
+        item.size = 2048;
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(activity).receiveResult(picker.intent, 1004, new Intent().putExtra("extra_result_items", items));
+        assertTrue(callback.getResults().get(0).toString().contains("tempFilePaths=[/sdcard/DCIM/fund.png]"));
     }
 }
