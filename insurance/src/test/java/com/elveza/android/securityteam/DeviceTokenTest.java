@@ -35,6 +35,7 @@ public class DeviceTokenTest {
         InsuranceServer server = new InsuranceServer();
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
                 .addInterceptor(server.interceptor()).build());
+        GtokenState.getInstance().setId(null); // the singleton outlives earlier tests in this JVM
         Robolectric.buildActivity(LoadingActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         for (int i = 0; i < 200 && GtokenState.getInstance().getId() == null; i++) {
