@@ -11,11 +11,18 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartReader;
+import okio.Buffer;
 
 public class InsuranceServer {
     /** A request as received: path, content type and body. */
@@ -47,6 +54,7 @@ public class InsuranceServer {
     public InsuranceServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
+        feedbackEndpoints();
     }
 
     private void register(String path, Endpoint endpoint) {
@@ -70,6 +78,62 @@ public class InsuranceServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // Feedback forms (Feedback2EmFragment, FeedbackFragment): each multipart form kept with its
+    // text fields and image parts; a form missing a required field is refused with code 1.
+    public static class Feedback {
+        public final String path;
+        public final Map<String, String> fields = new LinkedHashMap<>();
+        /** Image parts by part name: file name and bytes. */
+        public final Map<String, String> fileNames = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+
+        Feedback(String path) {
+            this.path = path;
+        }
+    }
+
+    public final List<Feedback> feedbacks = new CopyOnWriteArrayList<>();
+    private static final Pattern DISPOSITION = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
+
+    private void feedbackEndpoints() {
+        register("/feedBack/saveFeedBack", (exchange, request) ->
+                saveFeedback(exchange, request, "feedBackContent", "feedBackType", "appType"));
+        register("/HandlerTestInfoNew.ashx", (exchange, request) ->
+                saveFeedback(exchange, request, "RTX", "Content", "Type", "Protect"));
+    }
+
+    private void saveFeedback(HttpExchange exchange, Received request, String... required) throws IOException {
+        MediaType type = request.contentType == null ? null : MediaType.parse(request.contentType);
+        if (type == null || type.parameter("boundary") == null) {
+            send(exchange, 200, "{\"code\":2,\"message\":\"需要multipart表单\"}");
+            return;
+        }
+        Feedback feedback = new Feedback(request.path);
+        try (MultipartReader reader = new MultipartReader(new Buffer().write(request.body), type.parameter("boundary"))) {
+            for (MultipartReader.Part part; (part = reader.nextPart()) != null; ) {
+                Matcher m = DISPOSITION.matcher(String.valueOf(part.headers().get("Content-Disposition")));
+                if (!m.find()) {
+                    continue;
+                }
+                if (m.group(2) == null) {
+                    feedback.fields.put(m.group(1), part.body().readUtf8());
+                } else {
+                    feedback.fileNames.put(m.group(1), m.group(2));
+                    feedback.files.put(m.group(1), part.body().readByteArray());
+                }
+            }
+        }
+        for (String field : required) {
+            String value = feedback.fields.get(field);
+            if (value == null || value.trim().isEmpty()) {
+                send(exchange, 200, "{\"code\":1,\"message\":\"缺少" + field + "\"}");
+                return;
+            }
+        }
+        feedbacks.add(feedback);
+        send(exchange, 200, "{\"code\":0,\"message\":\"反馈已收到\",\"data\":" + feedbacks.size() + "}");
     }
 
     public int getPort() {

@@ -19,6 +19,7 @@ import com.jph.takephoto.model.TResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,7 +112,7 @@ public class TakePhotoImpl implements TakePhoto {
     private String compress(String path) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         int longest = Math.max(options.outWidth, options.outHeight);
         if (longest <= 0) {
             throw new IOException("not an image: " + path);
@@ -125,7 +126,7 @@ public class TakePhotoImpl implements TakePhoto {
         while (longest / (options.inSampleSize * 2) >= maxPixel) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) {
             throw new IOException("cannot decode " + path);
         }
@@ -146,5 +147,12 @@ public class TakePhotoImpl implements TakePhoto {
             bytes.writeTo(out);
         }
         return target.getPath();
+    }
+
+    /** Decodes through a stream the JVM host can close (Robolectric can't close decodeFile's own descriptor on JDK 17). */
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 }

@@ -319,7 +319,10 @@ public class Tab0Fragment extends Fragment {
                     callBack = args.getString("callBack");
                     String password = args.getString("password");
                     String aesKey = args.getString("aesKey");
-                    InSecretUtil.encryptByEcb(password, aesKey);
+                    String encrypted = InSecretUtil.encryptByEcb(password, aesKey);
+                    if (!callBack.equals("")) {
+                        webView.loadUrl("javascript:" + callBack + "('" + encrypted + "')");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -310,7 +310,10 @@ public class Tab1Fragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(temp);
                     callBack = jsonObject.getString("callBack");
-                    InSecretUtil.encryptByEcb(jsonObject.getString("password"),jsonObject.getString("aesKey"));
+                    String encrypted = InSecretUtil.encryptByEcb(jsonObject.getString("password"),jsonObject.getString("aesKey"));
+                    if (!callBack.equals("")) {
+                        webView.loadUrl("javascript:" + callBack + "('" + encrypted + "')");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
