@@ -85,8 +85,7 @@ public class InsuranceServer {
     public static class Feedback {
         public final String path;
         public final Map<String, String> fields = new LinkedHashMap<>();
-        /** Image parts by part name: file name and bytes. */
-        public final Map<String, String> fileNames = new LinkedHashMap<>();
+        /** Image parts by part name. */
         public final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Feedback(String path) {
@@ -120,7 +119,6 @@ public class InsuranceServer {
                 if (m.group(2) == null) {
                     feedback.fields.put(m.group(1), part.body().readUtf8());
                 } else {
-                    feedback.fileNames.put(m.group(1), m.group(2));
                     feedback.files.put(m.group(1), part.body().readByteArray());
                 }
             }
