@@ -12,10 +12,10 @@ import android.webkit.WebView;
 
 import com.elveza.android.securityteam.model.GtokenState;
 import com.em.eminsurance.R;
+import com.em.eminsurance.ServerSupport;
 import com.em.eminsurance.activity.LoadingActivity;
 import com.em.eminsurance.activity.WebViewActivity;
 import com.em.eminsurance.server.InsuranceServer;
-import com.lzy.okgo.OkGo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,9 +32,7 @@ public class DeviceTokenTest {
     @Test
     public void consentFetchesTheTokenPagesGetItAndARestartReadsItBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        InsuranceServer server = new InsuranceServer();
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
-                .addInterceptor(server.interceptor()).build());
+        InsuranceServer server = ServerSupport.start();
         GtokenState.getInstance().setId(null); // the singleton outlives earlier tests in this JVM
         Robolectric.buildActivity(LoadingActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();

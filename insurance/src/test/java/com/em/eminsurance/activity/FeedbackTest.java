@@ -23,9 +23,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.em.eminsurance.R;
+import com.em.eminsurance.ServerSupport;
 import com.em.eminsurance.server.InsuranceServer;
 import com.em.eminsurance.view.LoadingDialog;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +52,7 @@ public class FeedbackTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new InsuranceServer();
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
-                .addInterceptor(server.interceptor()).build());
+        server = ServerSupport.start();
     }
 
     @After

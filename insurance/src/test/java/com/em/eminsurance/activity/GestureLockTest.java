@@ -17,9 +17,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.em.eminsurance.R;
+import com.em.eminsurance.ServerSupport;
 import com.em.eminsurance.server.InsuranceServer;
 import com.em.eminsurance.util.ThreeLoginUtils;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,9 +69,7 @@ public class GestureLockTest {
 
     @Test
     public void gestureIsSavedOnServerThenLogsIn() throws Exception {
-        InsuranceServer server = new InsuranceServer();
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
-                .addInterceptor(server.interceptor()).build());
+        InsuranceServer server = ServerSupport.start();
         ActivityController<WebViewActivity> container = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("url", "https://h5.example/safe")).setup();
         WebViewActivity page = container.get();

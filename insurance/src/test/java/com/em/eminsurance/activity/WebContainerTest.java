@@ -23,19 +23,18 @@ import android.widget.TextView;
 
 import com.em.eminsurance.MainApplication;
 import com.em.eminsurance.R;
+import com.em.eminsurance.ServerSupport;
 import com.em.eminsurance.base.AndroidForJs;
 import com.em.eminsurance.base.FBaseDevId;
 import com.em.eminsurance.bean.HomeRefreshWrap;
 import com.em.eminsurance.bean.ResultBean2;
 import com.em.eminsurance.bean.SwitchTabWrap;
-import com.em.eminsurance.server.InsuranceServer;
 import com.em.eminsurance.util.LoginUtils;
 import com.em.eminsurance.util.SystemUtil;
 import com.em.eminsurance.util.ThreeLoginUtils;
 import com.em.eminsurance.util.fingersign.EmFingerActivity;
 import com.em.eminsurance.view.ShareDialog;
 import com.facebook.react.bridge.ReactContext;
-import com.lzy.okgo.OkGo;
 import com.elveza.android.securityteam.EMGetter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -73,9 +72,7 @@ public class WebContainerTest {
     private final List<Object> events = new ArrayList<>();
 
     private void open(String url) throws Exception {
-        InsuranceServer server = new InsuranceServer();
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
-                .addInterceptor(server.interceptor()).build());
+        ServerSupport.start();
         controller = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("url", url)).setup();
         activity = controller.get();

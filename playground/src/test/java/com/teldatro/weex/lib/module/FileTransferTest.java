@@ -8,8 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
-import com.teldatro.weex.lib.api.FundPlayground;
-import com.teldatro.weex.lib.extend.network.NetworkClient;
 import com.teldatro.weex.server.PlaygroundServer;
 
 import org.junit.After;
@@ -38,8 +36,7 @@ public class FileTransferTest {
         File zip = new File(folder, "release/" + MiniProgramPage.APP_ID + ".zip");
         zip.getParentFile().mkdirs();
         Files.copy(new File("src/main/assets/fundPlayground/" + zip.getName()).toPath(), zip.toPath());
-        server = new PlaygroundServer(folder);
-        FundPlayground.resetOkHttpClient(NetworkClient.getClient().newBuilder().addInterceptor(server.interceptor()).build(), false);
+        server = MiniProgramPage.startServer(folder);
         MiniProgramPage mp = MiniProgramPage.open();
 
         Map<String, Object> reply = data(mp.call("fund", "request", "{\"url\":\"https://mp.example/api/miniprogram/list\"}"));

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.taobao.weex.bridge.SimpleJSCallback;
 import com.teldatro.weex.fundandroidweex.R;
 import com.teldatro.weex.fundandroidweex.adapter.user.FundLoginActivity;
-import com.teldatro.weex.lib.api.FundPlayground;
 import com.teldatro.weex.lib.extend.network.NetworkClient;
 import com.teldatro.weex.server.PlaygroundServer;
 
@@ -42,9 +41,8 @@ public class UserTest {
 
     @Test
     public void loginSignsInThroughTheAuthDialogAndAnswersTheUser() throws Exception {
-        server = new PlaygroundServer(Files.createTempDirectory("playground-server").toFile());
+        server = MiniProgramPage.startServer(Files.createTempDirectory("playground-server").toFile());
         server.addUser("fund01", "secret", "张三", "13800000000");
-        FundPlayground.resetOkHttpClient(NetworkClient.getClient().newBuilder().addInterceptor(server.interceptor()).build(), false);
         MiniProgramPage mp = MiniProgramPage.open();
         assertEquals(-1, answer(mp.call("fund", "getUserInfo", "{}")).get("errCode"));
         assertNull(mp.instance().callModuleMethod("fund", "getUserInfoSync", "{}"));
