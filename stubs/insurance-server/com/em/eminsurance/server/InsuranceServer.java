@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -68,6 +69,20 @@ public class InsuranceServer {
         gestureEndpoints();
         crashDeviceFingerprintEndpoints();
         feedbackEndpoints();
+        // The web server's files (the share card image): stubs/insurance-server/public/, on the test class path.
+        register("/public/", (exchange, request) -> {
+            try (InputStream file = InsuranceServer.class.getResourceAsStream(request.path)) {
+                if (file == null) {
+                    send(exchange, 404, "{\"code\":\"1\",\"message\":\"no such file\"}");
+                    return;
+                }
+                byte[] bytes = file.readAllBytes();
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+        });
     }
 
     // Gesture password (PatternLockViewActivity): the MD5 of each user's gesture, by insUserId.

@@ -5,18 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.em.eminsurance.server.InsuranceServer;
 import com.lzy.okgo.OkGo;
 
-import java.io.IOException;
+import org.robolectric.RuntimeEnvironment;
 
-/** The insurance stand-in server behind OkGo's client (as StartApp does), and waiting for the app's requests. */
+import java.io.IOException;
+import java.io.InputStream;
+
+/** The insurance stand-in server behind OkGo's client and Glide's URL loads (for the tests and StartApp), and waiting for the app's requests. */
 public final class ServerSupport {
 
     public static InsuranceServer start() throws IOException {
         InsuranceServer server = new InsuranceServer();
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
                 .addInterceptor(server.interceptor()).build());
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry().replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(OkGo.getInstance().getOkHttpClient()));
         return server;
     }
 

@@ -6,7 +6,6 @@ import android.Manifest;
 
 import com.em.eminsurance.server.InsuranceServer;
 import com.em.eminsurance.util.fingersign.AndroidKeyStoreProvider;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ import start.Launcher;
 /**
  * Starts the app under Robolectric as the launcher would (README: "Start"): the Application from the
  * manifest, then the launcher activity or -Dscreen=<activity> with -Dextras=k=v,... (see Launcher).
- * The insurance stand-in server runs on 127.0.0.1 and OkGo's client is pointed at it.
+ * The insurance stand-in server runs on 127.0.0.1 and OkGo's client and Glide's URL loads are pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,11 +26,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        InsuranceServer server = new InsuranceServer();
+        InsuranceServer server = ServerSupport.start();
         AndroidKeyStoreProvider.install(); // the device's key store and its fingerprint permission grant
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
-                .addInterceptor(server.interceptor()).build());
         Launcher.run("com.em.eminsurance");
         server.stop();
     }

@@ -130,7 +130,7 @@ public class ShareDialog extends Dialog {
                 switch (flag) {
                     case 0:
                         //按照指定跳转方式分享
-                        Glide.with(context).load(imgUrl).into(new SimpleTarget<Drawable>() {
+                        Glide.with(context).load(imgUrl).override(120, 120).centerInside().into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 Bitmap imgBmp = ((BitmapDrawable) resource).getBitmap();
@@ -162,7 +162,7 @@ public class ShareDialog extends Dialog {
                 switch (flag) {
                     case 0:
                         //按照指定跳转方式分享
-                        Glide.with(context).load(imgUrl).into(new SimpleTarget<Drawable>() {
+                        Glide.with(context).load(imgUrl).override(120, 120).centerInside().into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 Bitmap imgBmp = ((BitmapDrawable) resource).getBitmap();

@@ -16,16 +16,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.elveza.android.insurance.wxapi.WXShare;
 import com.em.eminsurance.R;
+import com.em.eminsurance.ServerSupport;
 import com.em.eminsurance.activity.WebViewActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -40,11 +44,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 /** Sharing to WeChat: the title-bar share of a page and the share offered for a new screenshot. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,19 +101,28 @@ public class ShareTest {
         return sent;
     }
 
-    private static SendMessageToWX.Req await(List<BaseReq> sent) throws InterruptedException {
-        for (int i = 0; i < 250 && sent.isEmpty(); i++) {
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static SendMessageToWX.Req await(List<BaseReq> sent) throws InterruptedException {
+        idleUntil(() -> !sent.isEmpty());
         return (SendMessageToWX.Req) sent.remove(0);
+    }
+
+    private static Bitmap decode(byte[] bytes) {
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     @Test
     public void titleBarShareSendsThePageAsWebPage() throws Exception {
         File image = new File(app.getCacheDir(), "share.png");
+        int[] noise = new Random(1).ints(640 * 320).map(c -> c | 0xff000000).toArray();
         try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(noise, 640, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         WebViewActivity activity = open();
         header(Uri.fromFile(image).toString());
@@ -119,14 +136,15 @@ public class ShareTest {
         assertEquals("家庭保障", req.message.title);
         assertEquals("a plan for you", req.message.description);
         assertEquals("https://h5.example/product?from=share", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
-        assertEquals(40, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length).getWidth());
+        assertEquals(120, decode(req.message.thumbData).getWidth()); // a page image over WeChat's 64 KB thumb limit
+        assertTrue(req.checkArgs());
 
         header("");
         activity.findViewById(R.id.right_btn).performClick();
         dialog.findViewById(R.id.btn_0).performClick();
         req = await(sent);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-        assertEquals(96, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length).getWidth());
+        assertEquals(96, decode(req.message.thumbData).getWidth());
 
         dialog.findViewById(R.id.btn_fresh).performClick();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
@@ -165,6 +183,12 @@ public class ShareTest {
         }
 
         @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            String path = rows.get((int) ContentUris.parseId(uri) - 1).getAsString(MediaStore.Images.Media.DATA);
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
         public String getType(Uri uri) {
             return null;
         }
@@ -189,17 +213,33 @@ public class ShareTest {
     }
 
     @Test
-    public void newScreenshotOpensShareDialog() {
+    public void newScreenshotSharesItWithTheCard() throws Exception {
+        ServerSupport.start();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         open();
         addImage("/storage/emulated/0/DCIM/Camera/IMG_20240101_1200.jpg");
         assertNull(ShadowDialog.getLatestDialog());
 
-        addImage("/storage/emulated/0/Pictures/Screenshots/Screenshot_20240101_1201.png");
+        File shot = new File(app.getCacheDir(), "Screenshot_20240101_1201.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(240, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        addImage(shot.getPath());
         ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_fresh).getVisibility());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_0).getVisibility());
+        List<BaseReq> sent = sentBy(dialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageView screen = dialog.findViewById(R.id.iv_screen);
+        idleUntil(() -> screen.getDrawable() != null);
+
+        dialog.findViewById(R.id.btn_1).performClick();
+        SendMessageToWX.Req req = await(sent);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        Bitmap image = decode(((WXImageObject) req.message.mediaObject).imageData);
+        assertEquals(240, image.getWidth());
+        assertEquals(400 + 80, image.getHeight()); // the screenshot, then the 300x100 card at its width
+        assertEquals(200, decode(req.message.thumbData).getHeight());
 
         controller.pause();
         addImage("/storage/emulated/0/Pictures/Screenshots/Screenshot_20240101_1202.png");
