@@ -1,8 +1,11 @@
 // Stand-in for the mini-program back end the playground library and the sample talk to (its hosts
 // can't be had): the mini-program lists, detail, backup zip address and zip files, computed from a
 // folder of zips with their real md5s ("release/", "develop/", "trial/" and, for the gray list only,
-// "gray/" <appId>.zip), the sample's user token and login endpoints, with users and tokens kept
-// in memory, and "/upload", which answers the body it received (a mini program's fund.uploadFile).
+// "gray/" <appId>.zip) and the description each zip holds (its description.json: appName, company,
+// version, description, allowCollect, wealthId, wealthName, showType), the programs' and wealths'
+// icons ("/icon/<name>.png", a plain one-colour placeholder image), the sample's user token and
+// login endpoints, with users and tokens kept in memory, and "/upload", which answers the body it
+// received (a mini program's fund.uploadFile).
 // Runs on 127.0.0.1 on a free port; interceptor() sends the program's requests here.
 package com.teldatro.weex.server;
 
@@ -10,8 +13,11 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -28,6 +34,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -131,6 +141,10 @@ public class PlaygroundServer {
                 login(params, answer);
                 break;
             default:
+                if (path.matches("/icon/[^/]+\\.png")) {
+                    send(exchange, 200, icon(), "image/png");
+                    return;
+                }
                 File zip = new File(folder, path.replaceFirst("^/(zip|backup)/", ""));
                 if (path.matches("/(zip|backup)/(release|develop|trial|gray)/[^/]+\\.zip") && zip.isFile()) {
                     send(exchange, 200, Files.readAllBytes(zip.toPath()), "application/zip");
@@ -183,14 +197,37 @@ public class PlaygroundServer {
     private Map<String, Object> entity(String origin, String env, File zip, int type) throws IOException {
         String appId = zip.getName().substring(0, zip.getName().length() - 4);
         Map<String, Object> entity = new HashMap<>();
+        try (ZipFile program = new ZipFile(zip)) {
+            ZipEntry description = program.getEntry("description.json");
+            if (description != null) {
+                entity.putAll(gson.fromJson(new InputStreamReader(program.getInputStream(description), StandardCharsets.UTF_8), Map.class));
+            }
+        }
+        if (entity.containsKey("wealthId")) {
+            entity.put("wealthIcon", origin + "/icon/" + entity.get("wealthId") + ".png");
+        }
+        entity.put("icon", origin + "/icon/" + appId + ".png");
         entity.put("appId", appId);
-        entity.put("appName", appId);
+        entity.putIfAbsent("appName", appId);
         entity.put("md5", md5(Files.readAllBytes(zip.toPath())));
         entity.put("url", origin + "/zip/" + env + "/" + zip.getName());
         entity.put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(zip.lastModified())));
         entity.put("type", type);
         entity.put("sign", 2);
         return entity;
+    }
+
+    /**
+     * The placeholder icon: a 48 x 48 PNG of one colour.
+     */
+    private static byte[] icon() throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 48 * 48; i++) {
+            image.setRGB(i % 48, i / 48, 0x1E88E5);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static Map<String, String> parse(String query) {

@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.teldatro.weex.fundandroidweex.WeexActivity;
+import com.teldatro.weex.fundandroidweex.share.ShareHelper;
 import com.teldatro.weex.lib.R;
 import com.teldatro.weex.lib.api.FundPlayground;
 import com.teldatro.weex.lib.bean.db.MiniProgramEntity;
@@ -85,6 +86,23 @@ public class MiniProgramUpdateTest {
         String bundleUrl = await(() -> activity.getMiniProgramPage().getWXSDKInstance() == null ? null
                 : activity.getMiniProgramPage().getWXSDKInstance().getBundleUrl());
         assertEquals(dir + "/0/pages/index.js", bundleUrl);
+
+        // as the server describes it: a poster from its icon, and the recent-used hint on the first close
+        assertEquals("1.0.1", stored.getVersion());
+        String[] poster = new String[1];
+        ShareHelper.generatePoster(null, new ShareHelper.ShareCallback() {
+            public void onImageReady(String imageFilePath) {
+                poster[0] = imageFilePath;
+            }
+
+            public void onError() {
+                poster[0] = "分享图生成失败";
+            }
+        });
+        assertTrue(new File(await(() -> poster[0])).isFile());
+        activity.finish();
+        assertFalse(activity.isFinishing());
+        assertNotNull(await(() -> activity.getSupportFragmentManager().findFragmentByTag("RecentUsedHintDialogFragment")));
     }
 
     @Test
@@ -205,6 +223,8 @@ public class MiniProgramUpdateTest {
             out.write("{\"pages\":[{\"path\":\"pages/index\"}],\"globalStyle\":{\"backgroundColor\":\"#FFFFFF\"}}".getBytes(StandardCharsets.UTF_8));
             out.putNextEntry(new ZipEntry("pages/index.js"));
             out.write(page.getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("description.json"));
+            out.write("{\"company\":\"Teldatro\",\"version\":\"1.0.1\",\"showType\":1}".getBytes(StandardCharsets.UTF_8));
         }
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(zip.toPath()))) {
