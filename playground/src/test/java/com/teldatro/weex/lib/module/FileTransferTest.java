@@ -43,6 +43,9 @@ public class FileTransferTest {
         assertEquals(200, reply.get("statusCode"));
         List<?> list = (List<?>) ((Map<?, ?>) reply.get("data")).get("datas");
         assertEquals(MiniProgramPage.APP_ID, ((Map<?, ?>) list.get(0)).get("appId"));
+        String body = "{\"amount\":500,\"orderId\":12345678901234567}";
+        reply = data(mp.call("fund", "request", "{\"url\":\"https://mp.example/upload\",\"method\":\"POST\",\"data\":" + body + "}"));
+        assertEquals(body, ((Map<?, ?>) reply.get("data")).get("received"));
 
         reply = data(mp.call("fund", "downloadFile", "{\"url\":\"https://mp.example/zip/release/" + zip.getName() + "\"}"));
         File temp = new File((String) reply.get("tempFilePath"));
