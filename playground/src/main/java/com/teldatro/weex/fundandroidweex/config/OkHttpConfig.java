@@ -13,13 +13,12 @@ public class OkHttpConfig {
     private static OkHttpClient client;
 
     /**
-     * Builds a new client; a debuggable one also reports its requests to the debug tool.
+     * Builds a new client, which reports its requests to the debug tool (listed in its panel when
+     * the tool is on, debuggable or not).
      */
     public static synchronized void reset(boolean debuggable) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if (debuggable) {
-            MpDebugTool.addRequestMonitorInterceptor(builder);
-        }
+        MpDebugTool.addRequestMonitorInterceptor(builder);
         client = builder.build();
     }
 

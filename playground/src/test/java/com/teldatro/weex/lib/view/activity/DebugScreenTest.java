@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.taobao.weex.bridge.SimpleJSCallback;
 import com.teldatro.weex.debugtool.MpDebugToolService;
 import com.teldatro.weex.debugtool.view.DebugPanelView;
 import com.teldatro.weex.debugtool.view.FloatingBallView;
@@ -154,7 +155,12 @@ public class DebugScreenTest {
     @Test
     public void debugToolServiceShowsItsBall() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        openBundledApp();
+        SimpleJSCallback request = new SimpleJSCallback();
+        openBundledApp().getMiniProgramPage().getWXSDKInstance().callModuleMethod("fund", "request", "{\"url\":\"https://mp.example/api/miniprogram/list\"}", request);
+        for (int i = 0; i < 100 && request.getResults().isEmpty(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
         // the secret door's switch turns the tool off and on again
         row(R.id.debug_panel).performClick();
         row(R.id.debug_panel).performClick();
@@ -175,6 +181,8 @@ public class DebugScreenTest {
         String shown = texts(panel);
         assertTrue(shown.contains("appId: " + BUNDLED_APP + "\n"));
         assertTrue(shown.contains("platform: android"));
+        // so do the requests the app made
+        assertTrue(shown.contains("\nGET https://mp.example/api/miniprogram/list -> 200 ("));
 
         service.destroy();
         assertNull(find(windows.getViews(), FloatingBallView.class));
