@@ -14,6 +14,7 @@ import com.teldatro.weex.fundandroidweex.adapter.navMore.NavMoreAdapter;
 import com.teldatro.weex.fundandroidweex.adapter.user.UserInfoAdapter;
 import com.teldatro.weex.fundandroidweex.config.OkHttpConfig;
 import com.teldatro.weex.fundandroidweex.share.NewShareAdapter;
+import com.teldatro.weex.fundandroidweex.share.ShareHelper;
 import com.teldatro.weex.lib.api.FundPlayground;
 import com.teldatro.weex.lib.api.FundPlaygroundConfig;
 import com.teldatro.weex.lib.bean.miniUpdate.MiniProgramInitEntity;
@@ -46,6 +47,7 @@ public class SampleApplication extends Application {
                 .setUserInfoAdapter(new UserInfoAdapter())
                 .setNavMoreAdapter(new NavMoreAdapter())
                 .setNewShareAdapter(new NewShareAdapter())
+                .setShareAdapter(new ShareHelper())
                 .build();
         FundPlayground.init(this, debuggable, config);
     }

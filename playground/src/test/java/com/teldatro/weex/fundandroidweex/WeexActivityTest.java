@@ -1,14 +1,21 @@
 package com.teldatro.weex.fundandroidweex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,6 +32,7 @@ import com.teldatro.weex.lib.extend.network.NetworkClient;
 import com.teldatro.weex.lib.extend.image.helper.ImageHelper;
 import com.teldatro.weex.lib.extend.user.IUserInfoAdapter;
 import com.teldatro.weex.lib.module.helper.PageRouter;
+import com.teldatro.weex.lib.view.widget.MpFloatingView;
 import com.teldatro.weex.server.PlaygroundServer;
 
 import org.junit.After;
@@ -33,7 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +94,25 @@ public class WeexActivityTest {
         return activity;
     }
 
+    /** Taps the capsule's more button and returns the panel's button at index (0..4, the first line). */
+    private static View morePanelButton(WeexActivity activity, int index) {
+        activity.findViewById(R.id.nav_more_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MorePanelDialog");
+        return ((ViewGroup) panel.getView().findViewById(R.id.more_panel_button_line)).getChildAt(index);
+    }
+
+    /** The mini program's floating ball in the app's windows, or null. */
+    private static MpFloatingView floatingBall() {
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view instanceof MpFloatingView) {
+                return (MpFloatingView) view;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void openedMiniProgramIsRecentAndItsMorePanelOpensTheInfoPage() throws Exception {
         WeexActivity activity = openPlayground(true);
@@ -91,11 +122,7 @@ public class WeexActivityTest {
         ViewGroup list = login.findViewById(R.id.f_latest_visit_mini_program_list);
         assertEquals(recent.get(0).getName(), ((TextView) list.getChildAt(0).findViewById(R.id.mini_program_name)).getText().toString());
 
-        activity.findViewById(R.id.nav_more_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MorePanelDialog");
-        ViewGroup buttons = panel.getView().findViewById(R.id.more_panel_button_line);
-        buttons.getChildAt(4).performClick();
+        morePanelButton(activity, 4).performClick();
         ShadowActivity.IntentForResult info = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1010, info.requestCode);
 
@@ -104,6 +131,50 @@ public class WeexActivityTest {
         infoPage.findViewById(R.id.back_to_mp_button).performClick();
         assertEquals(1011, shadowOf(infoPage).getResultCode());
         assertTrue(infoPage.isFinishing());
+    }
+
+    @Test
+    public void minimiseFloatsThePageStackAndTheBallReopensIt() throws Exception {
+        WeexActivity activity = openPlayground(true);
+        activity.startNewWxFragment("pages/index", APP, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        morePanelButton(activity, 2).performClick();
+        assertTrue(activity.isFinishing());
+
+        long now = SystemClock.uptimeMillis();
+        floatingBall().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatingBall().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNull(floatingBall());
+        WeexActivity reopened = Robolectric.buildActivity(WeexActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && reopened.getMiniProgramPage().getMiniProgramEntity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, reopened.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("pages/index", reopened.getMiniProgramPage().getPageInfo().getLoadJsPath());
+
+        // the program floats: the panel ends the floating window, and closing leaves no ball
+        View cancel = morePanelButton(reopened, 2);
+        assertEquals("取消最小化", ((TextView) cancel.findViewById(R.id.more_button_text)).getText().toString());
+        cancel.performClick();
+        reopened.finish();
+        assertNull(floatingBall());
+    }
+
+    @Test
+    public void desktopPinsAShortcutThatOpensTheMiniProgram() throws Exception {
+        WeexActivity activity = openPlayground(true);
+        ShortcutManager launcher = activity.getSystemService(ShortcutManager.class);
+        shadowOf(launcher).setIsRequestPinShortcutSupported(false);
+        morePanelButton(activity, 3).performClick();
+        assertEquals("桌面不支持添加快捷方式", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(launcher).setIsRequestPinShortcutSupported(true);
+        morePanelButton(activity, 3).performClick();
+        ShortcutInfo shortcut = launcher.getPinnedShortcuts().get(0);
+        assertEquals(activity.getMiniProgramPage().getMiniProgramEntity().getAppName(), shortcut.getShortLabel().toString());
+        WeexActivity opened = Robolectric.buildActivity(WeexActivity.class, shortcut.getIntent()).setup().get();
+        assertEquals(APP, opened.getMiniProgramPage().getPageInfo().getAppID());
     }
 
     @Test

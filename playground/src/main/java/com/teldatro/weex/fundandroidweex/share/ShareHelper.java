@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,16 +14,20 @@ import com.teldatro.weex.lib.bean.db.MiniProgramEntity;
 import com.teldatro.weex.lib.bean.page.PageInfo;
 import com.teldatro.weex.lib.extend.image.CropType;
 import com.teldatro.weex.lib.extend.image.adapter.IImageLoadAdapter;
+import com.teldatro.weex.lib.extend.share.IFundShareAdapter;
 import com.teldatro.weex.lib.util.AppContext;
 import com.teldatro.weex.lib.util.AppUtil;
 import com.teldatro.weex.lib.util.BitmapUtil;
 import com.teldatro.weex.lib.util.ScreenUtil;
+import com.teldatro.weex.lib.view.base.IMiniProgramPage;
+import com.teldatro.weex.lib.view.base.IMiniProgramPageHolder;
 
 /**
  * The sample's mini-program sharing: a share sheet over a screenshot, the app's poster image, and
- * views rendered to image files.
+ * views rendered to image files. As the library's share adapter it opens the share sheet for the
+ * page in front (the title bar's more button, fund.showShare).
  */
-public class ShareHelper {
+public class ShareHelper implements IFundShareAdapter {
 
     public interface ShareCallback {
         void onImageReady(String imageFilePath);
@@ -40,6 +45,12 @@ public class ShareHelper {
         MpShareDialogFragment dialog = new MpShareDialogFragment();
         dialog.setArguments(args);
         dialog.show(fragmentManager, "MpShareDialogFragment");
+    }
+
+    @Override
+    public void showDefaultSetting(FragmentActivity activity) {
+        IMiniProgramPage page = activity instanceof IMiniProgramPageHolder ? ((IMiniProgramPageHolder) activity).getMiniProgramPage() : null;
+        share(activity, activity.getSupportFragmentManager(), page == null ? null : page.getPageInfo());
     }
 
     /**

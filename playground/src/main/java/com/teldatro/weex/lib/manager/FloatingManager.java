@@ -29,8 +29,11 @@ public class FloatingManager implements CloseFloatingListener {
         return sInstance;
     }
 
+    /**
+     * The program is the one kept floating, on the ball or reopened from it until it ends.
+     */
     public boolean isSameAsFloating(String appId, int type) {
-        return mFloating && !TextUtils.isEmpty(appId) && appId.equals(mRouterInfo.getAppId()) && type == mRouterInfo.getType();
+        return mRouterInfo != null && !TextUtils.isEmpty(appId) && appId.equals(mRouterInfo.getAppId()) && type == mRouterInfo.getType();
     }
 
     public MiniProgramEntity getCurrentEntity() {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.weex.bridge.SimpleJSCallback;
+import com.teldatro.weex.fundandroidweex.share.MpShareDialogFragment;
 import com.teldatro.weex.lib.R;
 
 import org.junit.Test;
@@ -55,10 +56,11 @@ public class NavBarTest {
     }
 
     @Test
-    public void registerShareSetsThePagesShareAndShowShareNeedsTheHostsPanel() throws Exception {
+    public void registerShareSetsThePagesShareAndShowShareOpensTheSamplesSharePanel() throws Exception {
         MiniProgramPage mp = MiniProgramPage.open();
         assertEquals(0, answer(mp.call("fund", "registerShare", "{\"title\":\"好基金\",\"url\":\"https://mp.example/s\"}")).get("errCode"));
         assertEquals("好基金", mp.page.getPageInfo().getShareBean().getTitle());
-        assertEquals(-1, answer(mp.call("fund", "showShare", "{\"title\":\"好基金\"}")).get("errCode"));
+        assertEquals(0, answer(mp.call("fund", "showShare", "{\"title\":\"好基金\"}")).get("errCode"));
+        assertTrue(mp.activity.getSupportFragmentManager().findFragmentByTag("MpShareDialogFragment") instanceof MpShareDialogFragment);
     }
 }

@@ -4,20 +4,33 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.pm.ShortcutInfoCompat;
+import android.support.v4.content.pm.ShortcutManagerCompat;
+import android.support.v4.graphics.drawable.IconCompat;
+import android.widget.Toast;
 
 import com.teldatro.weex.debugtool.MpDebugTool;
 import com.teldatro.weex.fundandroidweex.MpInfoActivity;
+import com.teldatro.weex.fundandroidweex.R;
 import com.teldatro.weex.fundandroidweex.adapter.navMore.view.CollectHintDialogFragment;
 import com.teldatro.weex.fundandroidweex.adapter.navMore.view.MorePanelDialog;
 import com.teldatro.weex.fundandroidweex.share.ShareHelper;
+import com.teldatro.weex.lib.manager.FloatingManager;
+import com.teldatro.weex.lib.util.AppUtil;
 import com.teldatro.weex.lib.util.PreferenceUtil;
 import com.teldatro.weex.lib.bean.page.MiniProgramNavInfo;
+import com.teldatro.weex.lib.bean.page.MiniProgramRouterInfo;
 import com.teldatro.weex.lib.bean.page.PageInfo;
 import com.teldatro.weex.lib.extend.navMore.INavMoreAdapter;
+import com.teldatro.weex.lib.view.base.IMiniProgramPage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The "more" button of the current mini-program page opens MorePanelDialog; its actions collect,
- * share, show the info page (request 1010) and switch the debug tool.
+ * share, minimise to the floating ball, pin a launcher shortcut, show the info page (request 1010)
+ * and switch the debug tool.
  */
 public class NavMoreAdapter implements INavMoreAdapter, MorePanelDialog.MorePanelActionListener {
 
@@ -84,9 +97,26 @@ public class NavMoreAdapter implements INavMoreAdapter, MorePanelDialog.MorePane
         }
     }
 
+    /**
+     * Puts the program with the paths of its page stack on the floating ball and leaves it; while
+     * it floats, the button (取消最小化) ends the floating window instead.
+     */
     @Override
     public void onMinimize() {
-        // The library offers no call that minimises a page into its floating window.
+        if (floating) {
+            floating = false;
+            FloatingManager.getInstance().endFloating();
+            return;
+        }
+        FragmentManager pages = activity.getSupportFragmentManager();
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < pages.getBackStackEntryCount(); i++) {
+            paths.add(((IMiniProgramPage) pages.findFragmentByTag(pages.getBackStackEntryAt(i).getName())).getPageInfo().getLoadJsPath());
+        }
+        // Finished first, so a page stack reopened from the ball does not hand back its old one.
+        activity.finish();
+        FloatingManager.getInstance().restoreFloating(new MiniProgramRouterInfo(navInfo.getAppId(),
+                AppUtil.getMiniProgramType(), AppUtil.getMiniProgramEntity().getMd5(), paths));
     }
 
     @Override
@@ -96,9 +126,20 @@ public class NavMoreAdapter implements INavMoreAdapter, MorePanelDialog.MorePane
         ShareHelper.share(activity, fragmentManager, pageInfo);
     }
 
+    /**
+     * Pins a shortcut opening the program as FundPlayground.startWxActivity(context, "weex/<appId>").
+     */
     @Override
     public void onDesktop() {
-        // The sample has no entry that opens a mini program from a launcher shortcut.
+        if (!ShortcutManagerCompat.isRequestPinShortcutSupported(activity)) {
+            Toast.makeText(activity, "桌面不支持添加快捷方式", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setClass(activity, AppUtil.getPageActivityClass())
+                .putExtra("load_wx_params", "weex/" + navInfo.getAppId()).putExtra("mini_program_nav_type", 0);
+        ShortcutManagerCompat.requestPinShortcut(activity, new ShortcutInfoCompat.Builder(activity, navInfo.getAppId())
+                .setShortLabel(navInfo.getAppName()).setIcon(IconCompat.createWithResource(activity, R.drawable.mp_floating_icon))
+                .setIntent(intent).build(), null);
     }
 
     @Override

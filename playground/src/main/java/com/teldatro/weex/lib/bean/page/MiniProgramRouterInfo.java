@@ -13,6 +13,13 @@ public class MiniProgramRouterInfo implements Serializable {
     private String md5;
     private List<String> pathList;
 
+    public MiniProgramRouterInfo(String appId, int type, String md5, List<String> pathList) {
+        this.appId = appId;
+        this.type = type;
+        this.md5 = md5;
+        this.pathList = pathList;
+    }
+
     public String getAppId() {
         return appId;
     }

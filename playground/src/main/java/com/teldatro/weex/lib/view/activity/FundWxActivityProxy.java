@@ -89,8 +89,8 @@ public class FundWxActivityProxy implements IFundWxActivity {
 
 
         // Order matters. A restart from the floating window rebuilds its saved stack. Otherwise,
-        // if the floating window already shows this mini program, it is reopened and this activity
-        // closes without pages or status bar setup.
+        // if this mini program is the floating one, it is reopened from the ball (or is already
+        // open) and this activity closes without pages or status bar setup.
         if (isRestartFromFloating()) {
             restartFloating();
         } else {
@@ -496,7 +496,8 @@ public class FundWxActivityProxy implements IFundWxActivity {
             mActivity.overridePendingTransition(R.anim.mp_activity_anim_stay, R.anim.mp_activity_anim_out);
         }
 
-        if (floatingRouterInfo != null) {
+        // Back on the ball, unless the floating window was ended meanwhile.
+        if (floatingRouterInfo != null && FloatingManager.getInstance().isSameAsFloating(floatingRouterInfo.getAppId(), floatingRouterInfo.getType())) {
             FloatingManager.getInstance().restoreFloating(floatingRouterInfo);
         }
     }

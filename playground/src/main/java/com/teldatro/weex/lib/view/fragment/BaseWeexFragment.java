@@ -447,6 +447,10 @@ public abstract class BaseWeexFragment extends SwipeBackFragment
             PagesStyleBean styleBean = fundWXPageConfig.getGlobalStyle();
             // 当前page的配置
             PagesInfoBean pagesInfoBean = AppUtil.getPagesInfo(fundWXPageConfig, mPageInfo.getLoadJsPath(), mPageInfo.getType());
+            // Opened by app id alone, the page is the entry page, the first of pages.
+            if (pagesInfoBean != null && AppUtil.normalizePagePath(mPageInfo.getLoadJsPath()).isEmpty()) {
+                mPageInfo.setLoadJsPath(pagesInfoBean.getPath());
+            }
             // 当前page的style，与global的style合并得到最终结果
             PagesStyleBean finalStyleBean = null;
             // Swipe-back is only changed when this page has its own entry in the config. Otherwise

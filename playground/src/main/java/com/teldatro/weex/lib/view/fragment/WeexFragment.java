@@ -102,6 +102,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
     @Override
     public void onResume() {
         super.onResume();
+        checkIfSameAsFloating();
         // onPageResume is sent only after onNavDataInit has reached the adapter, so the adapter
         // never sees a resume for a page it was not told about.
         if (mIsNavDataInitFinished && null != mMiniProgramEntity && null != FundRegisterCenter.getNavMoreAdapter()) {

@@ -187,6 +187,17 @@ public class PageHostTest {
     }
 
     @Test
+    public void tabMiniProgramOpenedByItsAppIdShowsItsEntryPageInTheTabBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FundPlayground.startWxActivity(app, "weex/" + APP);
+        WeexFragment page = (WeexFragment) Robolectric.buildActivity(WeexActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getMiniProgramPage();
+        await(() -> shownTab(page) != null && rendered((TabWeexFragment) shownTab(page)));
+        assertEquals(View.VISIBLE, page.mTabBarLayout.getVisibility());
+        assertEquals(0, page.mTabBarLayout.getSelectedTabPosition());
+        assertEquals("pages/index", ((TabWeexFragment) shownTab(page)).getPageInfo().getLoadJsPath());
+    }
+
+    @Test
     public void popPageOpensOverThePageAndClosesBackToIt() throws Exception {
         WeexActivity activity = open("weex/" + APP + "/pages/case");
         IMiniProgramPage casePage = activity.getMiniProgramPage();
