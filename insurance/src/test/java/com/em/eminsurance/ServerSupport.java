@@ -1,5 +1,6 @@
 package com.em.eminsurance;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.function.BooleanSupplier;
 
-/** The insurance stand-in server behind OkGo's client and Glide's URL loads (for the tests and StartApp), and waiting for the app's requests. */
+/** The insurance stand-in server behind OkGo's client and Glide's URL loads (for the tests and StartApp), and waiting for the app. */
 public final class ServerSupport {
 
     public static InsuranceServer start() throws IOException {
@@ -41,5 +43,14 @@ public final class ServerSupport {
         }
         fail("no answer to " + path + "; received " + server.received.stream().map(r -> r.path).collect(java.util.stream.Collectors.toList())
                 + ", running " + OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
+    }
+
+    /** Runs the main looper until done holds (at most 10 s), and asserts that it does. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -52,7 +52,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /** Sharing to WeChat: the title-bar share of a page and the share offered for a new screenshot. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,15 +100,8 @@ public class ShareTest {
         return sent;
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static SendMessageToWX.Req await(List<BaseReq> sent) throws InterruptedException {
-        idleUntil(() -> !sent.isEmpty());
+        ServerSupport.await(() -> !sent.isEmpty());
         return (SendMessageToWX.Req) sent.remove(0);
     }
 
@@ -231,7 +223,7 @@ public class ShareTest {
         List<BaseReq> sent = sentBy(dialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ImageView screen = dialog.findViewById(R.id.iv_screen);
-        idleUntil(() -> screen.getDrawable() != null);
+        ServerSupport.await(() -> screen.getDrawable() != null);
 
         dialog.findViewById(R.id.btn_1).performClick();
         SendMessageToWX.Req req = await(sent);

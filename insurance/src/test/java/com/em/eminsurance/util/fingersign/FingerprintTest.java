@@ -1,5 +1,6 @@
 package com.em.eminsurance.util.fingersign;
 
+import static com.em.eminsurance.ServerSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 
@@ -82,14 +82,6 @@ public class FingerprintTest {
         assertEquals("请输入指纹", ((TextView) finger.findViewById(R.id.tv_user_info)).getText().toString());
         sensor().authenticationSucceeds();
         return finger;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String enrol() throws Exception {
