@@ -30,14 +30,15 @@ public class MainActivity extends ReactActivity {
           super.onCreate(null);
           UpgradeHelper.requestVersionCode(this);
           // ReactInstanceManager 是 ReactActivity内部持有的
-          getReactInstanceManager().addReactInstanceEventListener(
-                  new ReactInstanceEventListener() {
-                       @Override
-                       public void onReactContextInitialized(ReactContext reactContext) {
-                            Log.d(LogTag, "React Native引擎已经初始化完成");
-                       }
-                  });
+          getReactInstanceManager().addReactInstanceEventListener(instanceEventListener);
      }
+
+     private final ReactInstanceEventListener instanceEventListener = new ReactInstanceEventListener() {
+          @Override
+          public void onReactContextInitialized(ReactContext reactContext) {
+               Log.d(LogTag, "React Native引擎已经初始化完成");
+          }
+     };
 
      @Override
      protected void onPostResume() {
@@ -84,6 +85,7 @@ public class MainActivity extends ReactActivity {
      }
      @Override
      protected void onDestroy() {
+          getReactInstanceManager().removeReactInstanceEventListener(instanceEventListener);
           super.onDestroy();
           EventBus.getDefault().unregister(this);
      }

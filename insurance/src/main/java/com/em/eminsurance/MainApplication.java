@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -91,19 +90,12 @@ public class MainApplication extends Application implements ReactApplication {
      * <filesDir>/bundles/<version>/index.android.bundle. The file's existence is not checked.
      */
     public String getBundlePath() {
-        // Read-only media ("mounted_ro") also counts as available.
-        boolean flag = Environment.getExternalStorageState()
-                .equals(Environment.MEDIA_MOUNTED)
-                || Environment.getExternalStorageState().equals(
-                "mounted_ro");
-        if (flag) {
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
-            String version = sp.getString("rn_bundle_used_version", "");
-            if (!TextUtils.isEmpty(version)) {
-                String path = appContext.getFilesDir().getAbsolutePath() + File.separator + "bundles" + File.separator + version + File.separator + "index.android.bundle";
-                Log.d("bundlePath: ", path);
-                return path;
-            }
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
+        String version = sp.getString("rn_bundle_used_version", "");
+        if (!TextUtils.isEmpty(version)) {
+            String path = appContext.getFilesDir().getAbsolutePath() + File.separator + "bundles" + File.separator + version + File.separator + "index.android.bundle";
+            Log.d("bundlePath: ", path);
+            return path;
         }
         AssetManager assetManager = getAssets();
         try {
@@ -192,9 +184,8 @@ public class MainApplication extends Application implements ReactApplication {
                         File bundleFile = new File(bundlePath);
                         return bundlePath;
                     } else {
-                        String bundleName = getJSMainModuleName() + ".bundle";
-                        return "http://localhost:8081/" + bundleName + "?platform=android";
-
+                        // null: React Native loads getBundleAssetName() from the assets
+                        return null;
                     }
                 }
 

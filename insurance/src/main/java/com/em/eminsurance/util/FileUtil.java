@@ -59,28 +59,28 @@ public class FileUtil {
                 long totalBytesRead = 0;
                 String outputFileName = targetURL.substring(targetURL.lastIndexOf("/") + 1);
                 file = new File(targetDir, outputFileName);
-                FileOutputStream outputStream = new FileOutputStream(file);
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    // 写文件
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, bytesRead);
+                        totalBytesRead += bytesRead;
 
-                // 写文件
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, bytesRead);
-                    totalBytesRead += bytesRead;
-
-                    // 计算下载进度
-                    float progress = totalBytesRead * 1.0f / contentLength * 100;
-                    // 告知 RN 端当前下载进度
-                    if (!isHidden) {
-                        JSONObject progressParams = new JSONObject();
-                        try {
-                            progressParams.put("progress", (int) progress);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        // 计算下载进度
+                        float progress = totalBytesRead * 1.0f / contentLength * 100;
+                        // 告知 RN 端当前下载进度
+                        if (!isHidden) {
+                            JSONObject progressParams = new JSONObject();
+                            try {
+                                progressParams.put("progress", (int) progress);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            String progressParamsString = progressParams.toString();
+                            RNHelper.sendMessageToRn(StaticVariable.FILE_DOWNLOAD_STATUS.DOWNLOADING.getValue(), progressParamsString);
                         }
-                        String progressParamsString = progressParams.toString();
-                        RNHelper.sendMessageToRn(StaticVariable.FILE_DOWNLOAD_STATUS.DOWNLOADING.getValue(), progressParamsString);
                     }
+                    outputStream.flush();
                 }
-                outputStream.flush();
                 //下载完成后删除多余文件夹
                 deleteSubFolders();
                 // 告知 RN 端下载结束
@@ -122,7 +122,7 @@ public class FileUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             zis = new ZipInputStream(bufferedInputStream, charset);
         } else {
-            zis = null;
+            zis = new ZipInputStream(bufferedInputStream);
         }
         boolean status = false;
         try {
@@ -163,6 +163,9 @@ public class FileUtil {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     zipFile = new ZipFile(file, Charset.forName("GBK"));
                 }
+            }
+            if (zipFile == null) {
+                zipFile = new ZipFile(file);
             }
 
             String outCanonicalPath = new File(outPath).getCanonicalPath() + File.separator;
@@ -215,6 +218,7 @@ public class FileUtil {
                         RNHelper.sendMessageToRn(StaticVariable.FILE_DOWNLOAD_STATUS.UNZIP_ERROR.getValue(), errorParamsString);
 
                         Log.d("msg", "解压文件过程出现异常", e);
+                        throw e;
                     } finally {
                         try {
                             if (bos != null) {

@@ -145,12 +145,14 @@ public class ConfigInfoGetter {
             try {
                 process = Runtime.getRuntime().exec(cmd);
                 String line;
+                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
-                while ((line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     if (!SecurityUtils.isBlank(line)) {
                         result.append(line);
                     }
                 }
+                reader.close();
             } catch (Throwable throwable) {
                 DebugFlags.log("ConfigInfoGetter", "\u8fd0\u884cexec cmd\u5f02\u5e38");
                 if (DebugFlags.enabled) {

@@ -76,7 +76,7 @@ public final class SecurityUtils {
 
     public static String bytesToHex(byte[] buffer) {
         String hexStr = "";
-        if (buffer != null) {
+        if (buffer != null && buffer.length > 0) {
             StringBuffer sb = new StringBuffer(buffer.length);
             String temp;
             for (int i = 0; i < buffer.length; i++) {

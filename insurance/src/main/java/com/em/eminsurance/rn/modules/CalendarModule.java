@@ -81,15 +81,16 @@ public class CalendarModule extends ReactContextBaseJavaModule {
 
     // 15秒钟之后发送情况
     public void nextThirdSecondSentEvent() {
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 WritableMap map = Arguments.createMap();
                 map.putString("name", "这是来自于端的消息lingualizing: " + String.valueOf(count));
                 sendEvent(reactApplicationContext, "CalendarEmitEvent", map);
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 15 * 1000);
     }
 }

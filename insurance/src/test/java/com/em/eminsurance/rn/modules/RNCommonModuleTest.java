@@ -3,6 +3,7 @@ package com.em.eminsurance.rn.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.em.eminsurance.MainApplication;
 import com.em.eminsurance.ServerSupport;
 import com.em.eminsurance.activity.WebViewActivity;
 import com.em.eminsurance.server.InsuranceServer;
+import com.em.eminsurance.util.FileUtil;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +34,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** RNCommonModule's methods called as JS calls them, on the module MyAppPackage registers, with the React host running. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +131,30 @@ public class RNCommonModuleTest {
         module.downloadRnBundle("http://127.0.0.1:" + server.getPort() + "/rnBundle/none.zip", "1.0.2", false, download);
         assertFalse(download.resolved());
         assertTrue(events().contains("downloadError"));
+    }
+
+    @Test
+    public void damagedBundleEntryFailsTheUnzipAndKeepsTheZip() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("index.android.bundle"));
+            zip.write("var app = 103;".getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] data = bytes.toByteArray();
+        // the entry's compressed data (after the 30-byte local header, its name and extra field) starts with an invalid block
+        data[30 + (data[26] & 0xff) + ((data[27] & 0xff) << 8) + (data[28] & 0xff) + ((data[29] & 0xff) << 8)] = 7;
+        File dir = new File(activity.getFilesDir(), "bundles/1.0.3");
+        File zip = new File(dir, "1.0.3.zip");
+        dir.mkdirs();
+        Files.write(zip.toPath(), data);
+        try {
+            FileUtil.unZipFiles(zip, dir.getPath(), false);
+            fail("unzip reported success");
+        } catch (RuntimeException expected) {
+            assertTrue(events().contains("unzipFilesError"));
+        }
+        assertFalse(events().contains("unzipFilesCompleted"));
+        assertTrue(zip.exists());
     }
 
     @Test
