@@ -20,9 +20,11 @@ public class Feedback2EmActivity extends BaseActivity2Home  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The base onCreate runs first, and only then is the business fragment committed into the
-        // home_fragment container.
+        // home_fragment container (a recreated activity gets its saved fragment back instead).
         super.onCreate(savedInstanceState);
         // 业务fragment加载到home_fragment容器中
-        getSupportFragmentManager().beginTransaction().add(R.id.home_fragment, new Feedback2EmFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_fragment, new Feedback2EmFragment()).commit();
+        }
     }
 }

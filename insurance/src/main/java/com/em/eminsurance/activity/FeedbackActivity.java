@@ -19,6 +19,8 @@ public class FeedbackActivity extends BaseActivity2Home {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(R.id.home_fragment, new FeedbackFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_fragment, new FeedbackFragment()).commit();
+        }
     }
 }

@@ -210,6 +210,9 @@ public class WebViewActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (WebViewActivity.this.headerInfo == null) {
+                    return;
+                }
                 if (WebViewActivity.this.headerInfo.getTitleShow() == 0) {
                     //不显示头部组件,使用h5定义的头部
                     runOnUiThread(new Runnable() {
@@ -1104,6 +1107,11 @@ public class WebViewActivity extends BaseActivity {
             }
 
             return;
+        }
+
+        //选择的图片交给页面的回调
+        if (requestCode == 302 && resultCode == RESULT_OK && data != null) {
+            webView.loadUrl("javascript:" + callBack + "('" + data.getData() + "')");
         }
     }
 

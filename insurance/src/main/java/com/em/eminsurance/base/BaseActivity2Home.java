@@ -86,6 +86,9 @@ public abstract class BaseActivity2Home extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 public void run() {
 
+                                    if (shareDialog != null) {
+                                        shareDialog.dismiss();
+                                    }
                                     shareDialog = new ShareDialog(mContext, new OnShareDialogListener() {
                                         @Override
                                         public void onBtnHome() {

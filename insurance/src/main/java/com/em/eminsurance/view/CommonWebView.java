@@ -62,7 +62,7 @@ public class CommonWebView extends EsBaseWebView {
                         if (url.startsWith("emloanapp:getDeviceToken")) {//设备；pushToken
                             onCommonWebViewListener.getDeviceToken(url);
                         }
-                        if (url.startsWith("emloanapp:login")){//跳转至登录界面
+                        if (url.startsWith("emloanapp:login") && !url.startsWith("emloanapp:loginByBiometry")){//跳转至登录界面
                             onCommonWebViewListener.toLogin(url);
                         }
                         if (url.startsWith("emloanapp:wechatLogin")){//跳转至登录界面

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.em.eminsurance.R;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +141,34 @@ public class FeedbackTest {
         assertArrayEquals(Files.readAllBytes(one.toPath()), feedback.files.get("File1"));
         assertArrayEquals(Files.readAllBytes(two.toPath()), feedback.files.get("File2"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("{\"code\":0"));
+    }
+
+    @Test
+    public void recreatedFormsStayOneAndLeavingWhileSendingIsSafe() throws Exception {
+        ActivityController<Feedback2EmActivity> newer = Robolectric.buildActivity(Feedback2EmActivity.class).setup().recreate();
+        assertEquals(1, forms(newer.get()));
+        ((EditText) newer.get().findViewById(R.id.feedback_txt)).setText("保单页面打不开");
+        newer.get().findViewById(R.id.right_btn).performClick();
+        newer.pause().stop().destroy();
+        ServerSupport.awaitAnswer(server, "/feedBack/saveFeedBack");
+
+        ActivityController<FeedbackActivity> older = Robolectric.buildActivity(FeedbackActivity.class).setup().recreate();
+        assertEquals(1, forms(older.get()));
+        ((EditText) older.get().findViewById(R.id.edt_rtx)).setText("zhangsan");
+        ((EditText) older.get().findViewById(R.id.feedback_txt)).setText("希望增加续保提醒");
+        ((RadioButton) older.get().findViewById(R.id.feedback_rd3)).setChecked(true);
+        older.get().findViewById(R.id.right_btn).performClick();
+        older.pause().stop().destroy();
+        ServerSupport.awaitAnswer(server, "/HandlerTestInfoNew.ashx");
+        assertEquals("4", server.feedbacks.get(1).fields.get("Type"));
+    }
+
+    private static int forms(FragmentActivity activity) {
+        int forms = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            forms += fragment.getId() == R.id.home_fragment ? 1 : 0;
+        }
+        return forms;
     }
 
     private static ListView findList(android.view.View view) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +152,10 @@ public class TabHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment second = shown(main);
         assertTrue(second instanceof Tab1Fragment);
+        command(web(second), "pickImage({\"callBack\":\"onImage\"})");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/7")));
+        assertEquals("javascript:onImage('content://media/images/7')", shadowOf(web(second)).getLastLoadedUrl());
 
         command(web(second), "switchTab({\"index\":2,\"ifFresh\":\"n\"})");
         shadowOf(Looper.getMainLooper()).idle();

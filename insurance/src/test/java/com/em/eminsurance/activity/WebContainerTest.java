@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -329,6 +330,12 @@ public class WebContainerTest {
         assertEquals("onH5SendMessage", call.args[0]);
         assertEquals("paid", call.args[1]);
         assertEquals("javascript:onSent('true')", lastJs());
+
+        page("emloanapp:pickImage({\"callBack\":\"onImage\"})");
+        IntentForResult pick = started();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/7")));
+        assertEquals("javascript:onImage('content://media/images/7')", lastJs());
     }
 
     @Test

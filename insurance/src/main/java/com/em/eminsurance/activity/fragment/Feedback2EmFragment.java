@@ -300,6 +300,10 @@ public class Feedback2EmFragment extends TakePhotoFragment {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 Log.d("Feedback2EmFragment", response.body());
+                                // The user may have left the screen while the form was sent.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 try {
                                     JSONObject jsonObject = new JSONObject(response.body());
                                     int code = jsonObject.getInt("code");

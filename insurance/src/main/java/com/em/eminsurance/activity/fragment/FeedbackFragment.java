@@ -75,13 +75,13 @@ public class FeedbackFragment extends TakePhotoFragment {
         imgBeans = new LinkedList<>();
         gson = new Gson();
         selectPicList = new ArrayList<>();
+        selectPicList.add("相册");
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_feedback, null);
         ((TextView) root.findViewById(R.id.tv_bar_center)).setText("意见反馈");
-        selectPicList.add("相册");
 
         final EditText feedback_txt = (EditText) root.findViewById(R.id.feedback_txt);
         final EditText feedback_phonenumber = (EditText) root.findViewById(R.id.feedback_phonenumber);
@@ -244,8 +244,10 @@ public class FeedbackFragment extends TakePhotoFragment {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 // The raw response body is shown to the user as the result
-                                // message.
-                                ToastUtil.show(getActivity(), response.body());
+                                // message, unless the user has left the screen meanwhile.
+                                if (getActivity() != null) {
+                                    ToastUtil.show(getActivity(), response.body());
+                                }
                             }
 
                             @Override
@@ -273,7 +275,7 @@ public class FeedbackFragment extends TakePhotoFragment {
                         type = 3;
                         break;
                     case R.id.feedback_rd3:
-                        type = 0;
+                        type = 4;
                         break;
                 }
             }

@@ -1,5 +1,6 @@
 package com.em.eminsurance.activity.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -162,6 +163,9 @@ public class Tab0Fragment extends Fragment {
                     Tab0Fragment.this.headerInfo.setTitleShow(jObHeaderInfo.getInt("titleShow"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (Tab0Fragment.this.headerInfo == null) {
+                    return;
                 }
                 Tab0Fragment.this.tvCenter.setText(Tab0Fragment.this.headerInfo.getTitle());
                 Tab0Fragment.this.tvCenter.setOnClickListener(new View.OnClickListener() {
@@ -694,6 +698,15 @@ public class Tab0Fragment extends Fragment {
 
         webView.loadUrl(NetworkUtils.getCurrentIp(getActivity(), 0));
         commonWebview.addView(webView);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //选择的图片交给页面的回调
+        if (requestCode == 302 && resultCode == Activity.RESULT_OK && data != null) {
+            webView.loadUrl("javascript:" + callBack + "('" + data.getData() + "')");
+        }
     }
 
     private class LocalReceiver extends BroadcastReceiver {

@@ -1,5 +1,6 @@
 package com.em.eminsurance.activity.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -160,6 +161,9 @@ public class Tab1Fragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (headerInfo == null) {
+                    return;
+                }
 
                 tvCenter.setText(headerInfo.getTitle());
 
@@ -298,6 +302,10 @@ public class Tab1Fragment extends Fragment {
                                     e.printStackTrace();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (response != null) {
+                                        response.close();
+                                    }
                                 }
                             }
                         }
@@ -684,6 +692,15 @@ public class Tab1Fragment extends Fragment {
         container.addView(webView);
 
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //选择的图片交给页面的回调
+        if (requestCode == 302 && resultCode == Activity.RESULT_OK && data != null) {
+            webView.loadUrl("javascript:" + callBack + "('" + data.getData() + "')");
+        }
     }
 
     private class LocalReceiver extends

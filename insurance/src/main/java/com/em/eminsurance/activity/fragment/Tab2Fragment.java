@@ -1,5 +1,6 @@
 package com.em.eminsurance.activity.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -236,6 +237,9 @@ public class Tab2Fragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (headerInfo == null) {
+                    return;
+                }
                 tvCenter.setText(headerInfo.getTitle());
             }
 
@@ -466,6 +470,10 @@ public class Tab2Fragment extends Fragment {
                             }
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (response != null) {
+                                response.close();
+                            }
                         }
                     }
                 }).start();
@@ -674,6 +682,15 @@ public class Tab2Fragment extends Fragment {
 
         webView.loadUrl(NetworkUtils.getCurrentIp(getActivity(), 2));
         webContainer.addView(webView);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //选择的图片交给页面的回调
+        if (requestCode == 302 && resultCode == Activity.RESULT_OK && data != null) {
+            webView.loadUrl("javascript:" + callBack + "('" + data.getData() + "')");
+        }
     }
 
     private class LocalReceiver extends BroadcastReceiver {

@@ -75,6 +75,7 @@ public class EmFingerActivity extends AppCompatActivity {
         int fingerStatus = EmFingerManager.getInstance(this).getFingerStatus();
         if (fingerStatus != 1) {
             finish();
+            return;
         }
         EmFingerManager.getInstance(this).setFingerprintListener(new FingerprintListener() {
             @Override
