@@ -1,7 +1,9 @@
 package com.teldatro.weex.fundandroidweex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -17,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.bean.ImageItem;
@@ -32,6 +38,7 @@ import com.teldatro.weex.lib.extend.network.NetworkClient;
 import com.teldatro.weex.lib.extend.image.helper.ImageHelper;
 import com.teldatro.weex.lib.extend.user.IUserInfoAdapter;
 import com.teldatro.weex.lib.module.helper.PageRouter;
+import com.teldatro.weex.lib.view.service.CloseFloatingListener;
 import com.teldatro.weex.lib.view.widget.MpFloatingView;
 import com.teldatro.weex.server.PlaygroundServer;
 
@@ -49,6 +56,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,6 +167,42 @@ public class WeexActivityTest {
         cancel.performClick();
         reopened.finish();
         assertNull(floatingBall());
+    }
+
+    @Test
+    public void ballHeldStillHidesItsCloseAreaOnReleaseAndLeavesTheWindowWhenDismissed() throws Exception {
+        MpFloatingView ball = new MpFloatingView(RuntimeEnvironment.getApplication());
+        List<String> heard = new ArrayList<>();
+        ball.setCloseFloatingListener(new CloseFloatingListener() {
+            public void showCloseFloatingView() {
+                heard.add("show");
+            }
+
+            public void hideCloseFloatingView() {
+                heard.add("hide");
+            }
+
+            public void setInsideCloseFloatingView(boolean inside) {
+            }
+
+            public void endFloating() {
+            }
+        });
+        ball.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ball.show();
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("[show, hide]", heard.toString());
+
+        ball.hide();
+        ball.dismiss();
+        assertNull(floatingBall());
+        ball.show();
+        assertSame(ball, floatingBall());
+        Drawable icon = ((ImageView) ball.findViewById(R.id.mp_floating_image_view)).getDrawable();
+        assertFalse(icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().isRecycled());
     }
 
     @Test

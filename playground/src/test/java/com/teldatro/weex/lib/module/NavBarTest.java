@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,10 +16,15 @@ import android.widget.TextView;
 import com.taobao.weex.bridge.SimpleJSCallback;
 import com.teldatro.weex.fundandroidweex.share.MpShareDialogFragment;
 import com.teldatro.weex.lib.R;
+import com.teldatro.weex.lib.view.widget.FundWXNavigationBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavBarTest {
@@ -53,6 +60,24 @@ public class NavBarTest {
         assertEquals("乙", ((TextView) rightContainer.getChildAt(0)).getText().toString());
         rightContainer.getChildAt(0).performClick();
         assertEquals(1, data(items).get("index"));
+    }
+
+    @Test
+    public void backOfADraggableBarGoesToItsListenerOnATap() {
+        FundWXNavigationBar bar = (FundWXNavigationBar) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.mp_view_title_bar, null);
+        List<String> heard = new ArrayList<>();
+        bar.setOnTouchMoveListener(new FundWXNavigationBar.OnTouchMove() {
+            public void onTouchMove(MotionEvent event) {
+            }
+
+            public void onBackClick() {
+                heard.add("back");
+            }
+        });
+        bar.setNaviBarClickListener(v -> heard.add("click"));
+        assertTrue(heard.isEmpty());
+        bar.findViewById(R.id.back_img).performClick();
+        assertEquals("[back]", heard.toString());
     }
 
     @Test

@@ -158,6 +158,9 @@ public class TrackMPInfo implements Serializable, Cloneable {
         // super.clone copies the EventList reference. Without the new list, adding to or clearing
         // the copy would also change the original.
         TrackMPInfo entity = (TrackMPInfo) super.clone();
+        if (entity.getEventList() == null) {
+            return entity;
+        }
         List<TrackEvent> eventlist = new ArrayList<>();
         for (TrackEvent obj : entity.getEventList()) {
             // Each event is cloned too, so editing an event in the copy leaves the original's

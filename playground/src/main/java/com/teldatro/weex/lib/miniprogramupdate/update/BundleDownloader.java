@@ -70,8 +70,11 @@ class BundleDownloader {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
                             InputStream inputStream = response.body().byteStream();
-                            saveToFile(inputStream, path);
-                            downloadListener.onDownloadOneSucc(path, appId);
+                            if (saveToFile(inputStream, path)) {
+                                downloadListener.onDownloadOneSucc(path, appId);
+                            } else {
+                                downloadListener.onDownloadOneFailed(appId);
+                            }
 
                         } else {
                             downloadListener.onDownloadOneFailed(appId);
@@ -131,8 +134,11 @@ class BundleDownloader {
                             ResponseBody body = response.body();
                             if(body != null){
                                 InputStream inputStream = body.byteStream();
-                                saveToFile(inputStream, path);
-                                downloaderListener.onDownloadOneSucc(path, appId);
+                                if (saveToFile(inputStream, path)) {
+                                    downloaderListener.onDownloadOneSucc(path, appId);
+                                } else {
+                                    downloaderListener.onDownloadOneFailed(appId);
+                                }
                             }else{
                                 downloaderListener.onDownloadOneFailed(appId);
                             }
@@ -150,6 +156,7 @@ class BundleDownloader {
         }
 
         mDownloads = urls.size();
+        mDownLoaded = 0;
         for(int i = 0; i < mDownloads; i++){
             final String path = paths.get(i);
             final String appId = appIds.get(i);
@@ -166,7 +173,9 @@ class BundleDownloader {
                             try{
                                 mDownLoaded++;
                                 downloaderListener.onDownloadOneFailed(appId);
-
+                                if(mDownLoaded == mDownloads){
+                                    downloaderListener.onDownloadFinish();
+                                }
 
                             }finally {
                                 mLock.unlock();
@@ -182,13 +191,16 @@ class BundleDownloader {
 
                                 if (response.isSuccessful()) {
                                     InputStream inputStream = response.body().byteStream();
-                                    saveToFile(inputStream, path);
-                                    if(mDownLoaded == mDownloads){
-                                        downloaderListener.onDownloadFinish();
+                                    if (saveToFile(inputStream, path)) {
+                                        downloaderListener.onDownloadOneSucc(path, appId);
+                                    } else {
+                                        downloaderListener.onDownloadOneFailed(appId);
                                     }
-                                    downloaderListener.onDownloadOneSucc(path, appId);
                                 } else {
                                     downloaderListener.onDownloadOneFailed(appId);
+                                }
+                                if(mDownLoaded == mDownloads){
+                                    downloaderListener.onDownloadFinish();
                                 }
                             }finally {
                                 mLock.unlock();
@@ -199,7 +211,7 @@ class BundleDownloader {
         }
     }
 
-    private void saveToFile(InputStream inputStream, String path){
+    private boolean saveToFile(InputStream inputStream, String path){
         FileOutputStream outputStream = null;
         try {
             File file = new File(path);
@@ -207,7 +219,7 @@ class BundleDownloader {
             if(!parentFile.exists()){
                 boolean mkdirs = parentFile.mkdirs();
                 if(!mkdirs){
-                    return;
+                    return false;
                 }
             }
             if(file.exists()){
@@ -222,9 +234,10 @@ class BundleDownloader {
             }
             outputStream.close();
             inputStream.close();
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }finally {
             if(outputStream != null){
                 try {

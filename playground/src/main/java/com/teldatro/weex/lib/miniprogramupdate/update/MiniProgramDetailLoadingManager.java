@@ -66,7 +66,13 @@ public class MiniProgramDetailLoadingManager {
                         if (response.isSuccessful()) {
                             ResponseBody body = response.body();
                             if(body != null){
-                                MiniProgramDetailResp miniProgramDetailResp = JsonUtil.fromJson(body.string(), MiniProgramDetailResp.class);
+                                MiniProgramDetailResp miniProgramDetailResp;
+                                try {
+                                    miniProgramDetailResp = JsonUtil.fromJson(body.string(), MiniProgramDetailResp.class);
+                                } catch (IOException e) {
+                                    // the body broke off partway: reported as a failed load below
+                                    miniProgramDetailResp = null;
+                                }
                                 if(miniProgramDetailResp != null && miniProgramDetailResp.getResultCode() == 0) {
                                     dealMiniProgramDetail(miniProgramDetailResp.getDatas(), type, onMiniDetailLoadEvent);
                                 }else{
@@ -76,6 +82,7 @@ public class MiniProgramDetailLoadingManager {
                                 failed(onMiniDetailLoadEvent);
                             }
                         }else{
+                            response.close();
                             failed(onMiniDetailLoadEvent);
                         }
                     }

@@ -424,9 +424,10 @@ public class NewMiniProgramUpdateManager {
         for (MiniProgramEntity miniProgramEntity : needUpdateMiniPrograms) {
             String path = ASSETS_PROGRAM_DIR + File.separator + miniProgramEntity.getAppId() + ".zip";
             InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 is = context.getAssets().open(path);
-                FileOutputStream fos = new FileOutputStream(new File(ROOT_DIR_RELEASE + miniProgramEntity.getAppId() + ".zip"));
+                fos = new FileOutputStream(new File(ROOT_DIR_RELEASE + miniProgramEntity.getAppId() + ".zip"));
                 byte[] buffer = new byte[1024];
                 int byteCount = 0;
                 while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
@@ -438,6 +439,11 @@ public class NewMiniProgramUpdateManager {
             } catch (IOException e) {
                 e.printStackTrace();
                 hasError = true;
+                try {
+                    if (is != null) is.close();
+                    if (fos != null) fos.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return hasError;

@@ -248,7 +248,8 @@ public class FundWxActivityProxy implements IFundWxActivity {
         FragmentManager fragmentManager = mActivity.getSupportFragmentManager();
 
 
-        // Each page listens for back stack changes. closePageTop removes this listener again.
+        // Each page listens for back stack changes. closePageTop and popBackStack remove this
+        // listener again.
         fragmentManager.addOnBackStackChangedListener(fragment);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -351,6 +352,7 @@ public class FundWxActivityProxy implements IFundWxActivity {
             if (mFragmentTagList.size() > 0) {
                 String fragmentTag = mFragmentTagList.get(mFragmentTagList.size() - 1);
                 mFragmentTagList.remove(mFragmentTagList.size() - 1);
+                fragmentManager.removeOnBackStackChangedListener(getFragmentByTag(fragmentTag));
                 mFragmentMap.remove(fragmentTag);
                 mActivity.getSupportFragmentManager().popBackStackImmediate();
             }

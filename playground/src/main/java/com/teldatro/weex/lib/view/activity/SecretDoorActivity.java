@@ -27,7 +27,10 @@ public class SecretDoorActivity extends AppCompatActivity {
 
         setContentView(R.layout.mp_activity_secret_door);
 
-        initFragment();
+        // After a recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     @Override

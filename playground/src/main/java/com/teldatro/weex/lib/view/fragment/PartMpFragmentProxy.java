@@ -114,12 +114,12 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
 
     public void onResume() {
         LogUtil.log(getLogTag(), (Object) "onResume");
-        // Only a shown fragment reports visibility. The flag gates onPageVisibleResume, and
-        // nothing here clears it again.
+        // Only a shown fragment reports visibility. The flag, set hidden or not, gates
+        // onPageVisibleResume, and nothing here clears it again.
         if (mFragment != null && !mFragment.isHidden()) {
             onPageVisibilityToUser(true);
-            onResume = true;
         }
+        onResume = true;
     }
 
     public void onPause() {

@@ -80,6 +80,12 @@ public class PopDialogFragment extends DialogFragment implements FundWXNavigatio
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mp_dialog_fragment_pop, container, false);
         initStyle();
+        // A dialog restored by the system gets its pop fragment back; only its listener is set again.
+        mPopFragment = (PopFragment) getChildFragmentManager().findFragmentById(R.id.pop_fragment_container);
+        if (mPopFragment != null) {
+            mPopFragment.setOnTouchMoveListener(this);
+            return view;
+        }
         initPopFragment();
         // commitAllowingStateLoss does not throw if state was already saved; the add may then be
         // lost on restore.
@@ -107,7 +113,7 @@ public class PopDialogFragment extends DialogFragment implements FundWXNavigatio
     @Override
     public void onTouchMove(MotionEvent event) {
         int action = event.getAction();
-        int y = (int) event.getY();
+        int y = (int) event.getRawY();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = y;

@@ -106,15 +106,20 @@ public class FundWXNavigationBar extends RelativeLayout {
 
     /**
      * Does nothing once JS has set a left item callback, so a native listener never replaces the
-     * page's handler. When a touch-move listener is set, the back action is forwarded to it at
-     * once and the button gets no listener.
+     * page's handler. When a touch-move listener is set, a tap on the button goes to its back
+     * action instead of the given listener.
      */
     public void setNaviBarClickListener(OnClickListener listener) {
         if (mLeftJsCallback != null) {
             return;
         }
         if (mOnTouchMoveListener != null) {
-            mOnTouchMoveListener.onBackClick();
+            mLeftImg.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnTouchMoveListener.onBackClick();
+                }
+            });
         } else {
             mLeftImg.setOnClickListener(listener);
         }
@@ -171,7 +176,7 @@ public class FundWXNavigationBar extends RelativeLayout {
         mRightContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mRightContainer != null) {
+                if (mRightJsCallback != null) {
                     JsPostHelper.postToJs(new JSPostData.Builder()
                             .callback(mRightJsCallback)
                             .build());

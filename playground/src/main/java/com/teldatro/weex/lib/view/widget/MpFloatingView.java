@@ -159,13 +159,15 @@ public class MpFloatingView extends BaseFloatingView implements LifecycleCallbac
     public void dismiss() {
         // Unregister first so a later foreground change cannot make a dismissed ball visible.
         LifecycleCallbackManager.getInstance().removeForegroundListener(this);
-        // Hidden before the bitmap is recycled, so the ImageView does not draw a recycled bitmap.
+        // Hidden and cleared before the bitmap is recycled, so the ImageView never draws a recycled
+        // bitmap, not even after a later show().
         setVisible(false);
         if (mBitmap != null) {
+            mFloatingImageView.setImageDrawable(null);
             mBitmap.recycle();
             mBitmap = null;
         }
-        if (mIsShowing && mIsAdd) {
+        if (mIsAdd) {
             super.hideView();
         }
         // Cleared so the next show() adds the window again.
@@ -226,7 +228,8 @@ public class MpFloatingView extends BaseFloatingView implements LifecycleCallbac
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // getAction() is compared unmasked, so only single-pointer UP and DOWN match. UP cancels
-        // the pending close-area runnable and any other message on mHandler.
+        // the pending close-area runnable and any other message on mHandler, and hides a close
+        // area it showed when the ball was released without a drag.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             mHandler.removeCallbacksAndMessages(null);
             if (mIsScrolling) {
@@ -234,6 +237,9 @@ public class MpFloatingView extends BaseFloatingView implements LifecycleCallbac
                 onScrollEnd();
                 // Consumed after a drag so the base class does not handle the release as well.
                 return true;
+            } else if (mIsCloseViewVisible) {
+                mIsCloseViewVisible = false;
+                mCloseFloatingListener.hideCloseFloatingView();
             }
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Holding still for 500ms shows the close area even without a drag.

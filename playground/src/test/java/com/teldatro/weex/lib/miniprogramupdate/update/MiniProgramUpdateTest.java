@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CyclicBarrier;
@@ -49,6 +50,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import okhttp3.Dispatcher;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiniProgramUpdateTest {
@@ -201,6 +207,41 @@ public class MiniProgramUpdateTest {
     }
 
     @Test
+    public void batchEndsAfterItsLastDownloadFailedOrCutOffAndRunsAgain() throws Exception {
+        zip("release", "cut", "v1");
+        cutOff("/zip/release/cut.zip");
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        BundleDownloader.DownloaderListener listener = new BundleDownloader.DownloaderListener() {
+            public void onDownloadFinish() {
+                heard.add("finish");
+            }
+
+            public void onDownloadOneSucc(String path, String appId) {
+                heard.add("succ " + appId);
+            }
+
+            public void onDownloadOneFailed(String appId) {
+                heard.add("failed " + appId);
+            }
+        };
+        BundleDownloader downloader = new BundleDownloader();
+        String path = new File(folder, "saved/app.zip").getPath();
+        downloader.download(Collections.singletonList("https://zip.example/zip/release/missing.zip"), Collections.singletonList(path), Collections.singletonList("missing"), listener);
+        await(() -> heard.size() == 2 ? true : null);
+        downloader.download(Collections.singletonList("https://zip.example/zip/release/cut.zip"), Collections.singletonList(path), Collections.singletonList("cut"), listener);
+        await(() -> heard.size() == 4 ? true : null);
+        assertEquals("[failed missing, finish, failed cut, finish]", heard.toString());
+    }
+
+    @Test
+    public void detailCutOffPartwayShowsTheNetworkError() throws Exception {
+        cutOff("/api/miniprogram/detail");
+        FundPlayground.startWxActivity(app, "weex/unknown");
+        Robolectric.buildActivity(WeexActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing() ? true : null));
+    }
+
+    @Test
     public void deleteRemovesOnlyTheRowsOfItsEnv() throws Exception {
         MiniProgramEntity entity = new MiniProgramEntity();
         entity.setAppId("both");
@@ -231,6 +272,28 @@ public class MiniProgramUpdateTest {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    /** The server's answers on this path break off after their first bytes, as a dropped connection does. */
+    private static void cutOff(String path) {
+        FundPlayground.resetOkHttpClient(NetworkClient.getClient().newBuilder().addInterceptor(chain -> {
+            Response response = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().equals(path)) {
+                return response;
+            }
+            Buffer start = new Buffer().write(response.body().bytes(), 0, 10);
+            ForwardingSource broken = new ForwardingSource(start) {
+                @Override
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long read = super.read(sink, byteCount);
+                    if (read == -1) {
+                        throw new IOException("connection reset");
+                    }
+                    return read;
+                }
+            };
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), -1, Okio.buffer(broken))).build();
+        }).build(), false);
     }
 
     private static String read(String path) throws IOException {

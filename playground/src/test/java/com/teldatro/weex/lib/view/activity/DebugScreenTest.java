@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -112,6 +113,13 @@ public class DebugScreenTest {
         row(R.id.test_env).performClick();
         assertEquals("小程序环境：测试", row(R.id.test_env).getText().toString());
         assertTrue(LifecycleHelper.getListUrl().startsWith("https://miniprogram-test."));
+    }
+
+    @Test
+    public void recreatedSecretDoorHoldsOneDoor() {
+        ActivityController<SecretDoorActivity> controller = Robolectric.buildActivity(SecretDoorActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

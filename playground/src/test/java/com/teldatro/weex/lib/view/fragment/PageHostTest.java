@@ -51,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -215,6 +217,23 @@ public class PageHostTest {
     }
 
     @Test
+    public void popPageRestoredWithItsActivityIsShownOnceAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FundPlayground.startWxActivity(app, "weex/" + APP + "/pages/case");
+        ActivityController<WeexActivity> controller = Robolectric.buildActivity(WeexActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> rendered(controller.get().getMiniProgramPage()));
+        callFund(controller.get().getMiniProgramPage(), "presentPage", "{\"url\":\"pages/audio\"}");
+        controller.recreate();
+        PopDialogFragment dialog = (PopDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        await(() -> rendered(dialog.getPopFragment()));
+        assertEquals(1, dialog.getChildFragmentManager().getFragments().size());
+
+        ((PopFragment) dialog.getPopFragment()).mTitleBar.findViewById(R.id.back_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
     public void partPageShowsInsideItsHost() throws Exception {
         DemoPartWeexActivity activity = Robolectric.setupActivity(DemoPartWeexActivity.class);
         activity.loadButtonClick(null);
@@ -223,6 +242,17 @@ public class PageHostTest {
         assertEquals("weex/" + APP + "/pages/globalconfig", part.getPageInfo().getLoadJsPath());
         ViewGroup container = part.getView().findViewById(com.teldatro.weex.fundandroidweex.R.id.part_container);
         assertSame(part.getWXSDKInstance().getRootView(), container.getChildAt(0));
+    }
+
+    @Test
+    public void partPageAddedHiddenIsShownToItsScriptWhenShown() throws Exception {
+        DemoPartWeexActivity activity = Robolectric.setupActivity(DemoPartWeexActivity.class);
+        DemoPartMpFragment part = DemoPartMpFragment.newInstance("weex/" + APP + "/pages/globalconfig");
+        activity.getSupportFragmentManager().beginTransaction().add(com.teldatro.weex.fundandroidweex.R.id.container_part_fragment, part).hide(part).commitNow();
+        await(() -> part.getWXSDKInstance() != null);
+        SimpleJSCallback shown = listen(part, "onShow");
+        activity.getSupportFragmentManager().beginTransaction().show(part).commitNow();
+        assertEquals(1, shown.getResults().size());
     }
 
     @Test
@@ -265,6 +295,8 @@ public class PageHostTest {
         assertEquals("pages/case", pages.get(pages.size() - 2).getPath());
         assertEquals("pages/jijin", pages.get(pages.size() - 1).getPath());
         assertTrue(pages.get(pages.size() - 1).getLeaveTimestamp() > 0);
+        // the page gone from the stack no longer hears its changes
+        assertFalse(((List<?>) ReflectionHelpers.getField(activity.getSupportFragmentManager(), "mBackStackChangeListeners")).contains(second));
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
