@@ -69,7 +69,8 @@ public class FundChartWebView extends WebView {
 
 		}
 
-		return longPressed ? touch : false;
+		// The down is taken, so the rest of the gesture reaches the view.
+		return longPressed ? touch : event.getAction() == MotionEvent.ACTION_DOWN;
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 
+import org.json.JSONObject;
+
 public class FundEChart extends FundBaseChart {
 
     @SuppressWarnings("unused")
@@ -25,8 +27,8 @@ public class FundEChart extends FundBaseChart {
     @Override
     protected void executeMethodImpl(String method, String argument) {
         if(mWebView!=null) {
-            String jsMethod = "javascript:execute('" + method + "', '" + argument + "')";
-            mWebView.loadUrl(jsMethod);
+            String jsMethod = "execute(" + JSONObject.quote(method) + ", " + JSONObject.quote(argument) + ")";
+            mWebView.evaluateJavascript(jsMethod, null);
         }
     }
 

@@ -8,6 +8,8 @@ import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
+import org.json.JSONObject;
+
 public class FundHighChart extends FundBaseChart {
 
     @SuppressWarnings("unused")
@@ -58,8 +60,8 @@ public class FundHighChart extends FundBaseChart {
     @Override
     protected void executeMethodImpl(String method, String argument) {
         if(mWebView!=null) {
-            String jsMethod = "javascript:execute('" + method + "', '" + argument + "')";
-            mWebView.loadUrl(jsMethod);
+            String jsMethod = "execute(" + JSONObject.quote(method) + ", " + JSONObject.quote(argument) + ")";
+            mWebView.evaluateJavascript(jsMethod, null);
         }
 
     }
