@@ -58,13 +58,18 @@ public class FundScrollComponent extends WXScroller implements WXScroller.OnScro
         mScroller.initHorizontalScroll((WXHorizontalScrollView) (getInnerView()));
 
         ScrollLinkage.register(this);
-        // The detach callback reads mObserver when it runs, so it sees the observer assigned
-        // below; the null check covers a detach before that assignment.
+        // The attach and detach callbacks read mObserver when they run, so they see the observer
+        // assigned below; the null checks cover a callback before that assignment.
         getInnerView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 mIsAttached = true;
                 ScrollLinkage.onAttached(FundScrollComponent.this);
+                // Put back what the detach callback removed; the first attach already has it.
+                if (mObserver != null) {
+                    getInnerView().getViewTreeObserver().removeOnGlobalLayoutListener(mObserver);
+                    getInnerView().getViewTreeObserver().addOnGlobalLayoutListener(mObserver);
+                }
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.airbnb.lottie.LottieDrawable;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.Component;
 import com.taobao.weex.annotation.JSMethod;
@@ -42,10 +43,10 @@ public class WXFPLottie extends WXComponent<FundLottieView> implements FundLotti
                 setLottieSrc(WXUtils.getString(param, null));
                 return true;
             case "repeatcount":
-                setRepeatCount(WXUtils.getInteger(param, null));
+                setRepeatCount(WXUtils.getInteger(param, 0));
                 return true;
             case "repeatmode":
-                setRepeatMode(WXUtils.getInteger(param,null));
+                setRepeatMode(WXUtils.getInteger(param, LottieDrawable.RESTART));
                 return true;
             case "path":
                 setLottieImgPath(WXUtils.getString(param, null));

@@ -53,10 +53,13 @@ public class FPTabFrame extends HorizontalScrollView{
 
     /**
      * Scrolls just enough to bring the tab at index fully into view, using the screen coordinates
-     * of both views. index must be a current child index.
+     * of both views. An index with no tab yet (pages can come before their tabs) scrolls nothing.
      */
     public void scrollToTab(int index) {
         View targetView = container.getChildAt(index);
+        if (targetView == null) {
+            return;
+        }
         // 获取元素坐标
         int [] location = new int[2];
         targetView.getLocationOnScreen(location);
@@ -89,10 +92,14 @@ public class FPTabFrame extends HorizontalScrollView{
         } else {
             container.addView(child, index);
         }
-        // Appended tabs take the next counter value and inserted tabs take their insertion index.
-        // Tags of tabs already present are not renumbered.
+        // Appended tabs take the next counter value. An inserted tab takes its insertion index and
+        // the tabs after it are renumbered, so every tag stays its tab's position.
         if(index != -1){
             child.setTag(Integer.valueOf(index));
+            for (int i = index + 1; i < container.getChildCount(); i++) {
+                container.getChildAt(i).setTag(Integer.valueOf(i));
+            }
+            tagCounter++;
         }else{
             child.setTag(Integer.valueOf(tagCounter++));
         }

@@ -42,7 +42,7 @@ public class FPWXNestedDiv extends WXVContainer<NestedScrollView>{
         String localHeight = (String) basicComponentData.getAttrs().get("tabHeight");
         if (!TextUtils.isEmpty(localHeight)) {
             // Converted from Weex units to real pixels using the instance viewport width.
-            mFixTabTop = (int) WXViewUtils.getRealPxByWidth(WXUtils.getInteger(localHeight, null), getInstance().getInstanceViewPortWidth());
+            mFixTabTop = (int) WXViewUtils.getRealPxByWidth(WXUtils.getInteger(localHeight, 0), getInstance().getInstanceViewPortWidth());
         }
 
     }
@@ -72,7 +72,7 @@ public class FPWXNestedDiv extends WXVContainer<NestedScrollView>{
             return;
         }
 
-        int count = getRealView().getChildCount();
+        int count = mRealView.getChildCount();
         // An out-of-range index appends.
         index = index >= count ? -1 : index;
         if (index == -1) {
@@ -89,7 +89,7 @@ public class FPWXNestedDiv extends WXVContainer<NestedScrollView>{
     protected boolean setProperty(String key, Object param) {
         switch (key) {
             case "tabHeight":
-                this.setFixTabTop((int)WXViewUtils.getRealPxByWidth(WXUtils.getInteger(param, null), getInstance().getInstanceViewPortWidth()));
+                this.setFixTabTop((int)WXViewUtils.getRealPxByWidth(WXUtils.getInteger(param, 0), getInstance().getInstanceViewPortWidth()));
                 return true;
         }
         return super.setProperty(key, param);

@@ -35,7 +35,7 @@ public class FPWXSimpleList extends WXListComponent {
 
         String tabHeight = (String) basicComponentData.getAttrs().get("tabHeight");
         if (!TextUtils.isEmpty(tabHeight)) {
-            mFixTabTop = (int) WXViewUtils.getRealPxByWidth(WXUtils.getInteger(tabHeight, null), getInstance().getInstanceViewPortWidth());
+            mFixTabTop = (int) WXViewUtils.getRealPxByWidth(WXUtils.getInteger(tabHeight, 0), getInstance().getInstanceViewPortWidth());
         }
 
     }
@@ -56,7 +56,7 @@ public class FPWXSimpleList extends WXListComponent {
     protected boolean setProperty(String key, Object param) {
         switch (key) {
             case "tabHeight":
-                this.setFixTabTop((int)WXViewUtils.getRealPxByWidth(WXUtils.getInteger(param, null), getInstance().getInstanceViewPortWidth()));
+                this.setFixTabTop((int)WXViewUtils.getRealPxByWidth(WXUtils.getInteger(param, 0), getInstance().getInstanceViewPortWidth()));
                 return true;
         }
         return super.setProperty(key, param);

@@ -41,5 +41,12 @@ public class ScrollerTest {
         scrollers[0].getInnerView().scrollTo(200, 0);
         assertEquals(200, scrollers[1].getInnerView().getScrollX());
         assertEquals(0, scrollers[2].getInnerView().getScrollX());
+
+        // taken out and put back, as a recycled cell is, it takes the offset the group moved to
+        column.removeView(scrollers[1].getInnerView());
+        scrollers[0].getInnerView().scrollTo(400, 0);
+        column.addView(scrollers[1].getInnerView(), 1, new LinearLayout.LayoutParams(300, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(400, scrollers[1].getInnerView().getScrollX());
     }
 }

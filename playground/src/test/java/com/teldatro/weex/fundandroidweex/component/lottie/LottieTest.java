@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +42,14 @@ public class LottieTest {
         assertTrue(view.isAnimating());
         assertEquals("change", page.lastEvent().type);
         assertEquals("start", page.lastEvent().params.get("state"));
+    }
+
+    @Test
+    public void clearedRepeatPropertiesFallBackToPlayingOnce() throws Exception {
+        WXFPLottie lottie = (WXFPLottie) new WeexPage().add(null, "fp-lottie", Map.of("repeatcount", "2", "repeatmode", "2"));
+        lottie.updateProperties(Collections.singletonMap("repeatcount", null));
+        lottie.updateProperties(Collections.singletonMap("repeatmode", "none"));
+        assertEquals(0, lottie.getHostView().getLottieAnimView().getRepeatCount());
+        assertEquals(1, lottie.getHostView().getLottieAnimView().getRepeatMode());
     }
 }

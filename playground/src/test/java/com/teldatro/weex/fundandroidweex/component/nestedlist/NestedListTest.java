@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.taobao.weex.ui.component.WXComponent;
 import com.teldatro.weex.fundandroidweex.R;
 import com.teldatro.weex.fundandroidweex.component.WeexPage;
 
@@ -44,5 +47,34 @@ public class NestedListTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("change", page.lastEvent().type);
         assertEquals(1, page.lastEvent().params.get("index"));
+    }
+
+    @Test
+    public void childrenArrivingOutOfOrderKeepTheirPlace() throws Exception {
+        WeexPage page = new WeexPage();
+        FPWXCoor coor = (FPWXCoor) page.add(null, "fp-coor", Collections.emptyMap());
+        FPTabFrame tabs = ((FPTabLayoutContainer) page.add(coor, "fp-tab-container", Collections.emptyMap())).getHostView();
+        FPWXNestedDiv div = (FPWXNestedDiv) page.add(coor, "fp-nested-div", Map.of("tabHeight", "88"));
+        WXComponent list = page.add(coor, "fp-simple-list", Map.of("tabHeight", "88"));
+        ViewPager pager = coor.getHostView().findViewById(R.id.viewPager);
+        // pages before their tabs
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+
+        View second = new View(pager.getContext());
+        tabs.addView(second, -1);
+        tabs.addView(new View(pager.getContext()), 0);
+        second.performClick();
+        assertEquals(1, pager.getCurrentItem());
+
+        View inserted = new View(pager.getContext());
+        div.addSubView(new View(pager.getContext()), -1);
+        div.addSubView(new View(pager.getContext()), -1);
+        div.addSubView(inserted, 1);
+        assertSame(inserted, ((ViewGroup) div.getHostView().getChildAt(0)).getChildAt(1));
+
+        // a cleared tab height is none
+        div.updateProperties(Collections.singletonMap("tabHeight", null));
+        list.updateProperties(Collections.singletonMap("tabHeight", null));
     }
 }
