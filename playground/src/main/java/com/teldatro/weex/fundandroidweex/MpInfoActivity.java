@@ -204,8 +204,8 @@ public class MpInfoActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void openFeedback() {
-        // Without a registered router adapter, tapping feedback does nothing.
-        if (FundRegisterCenter.getRouterAdapter() != null) {
+        // Without a registered router adapter or nav info, tapping feedback does nothing.
+        if (FundRegisterCenter.getRouterAdapter() != null && null != miniProgramNavInfo) {
             FundLinkToBean fundLinkToBean = new FundLinkToBean();
             fundLinkToBean.setType(1);
             fundLinkToBean.setUrl("fund://page/feedback?appid=" + miniProgramNavInfo.getAppId());

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.File;
 
@@ -33,10 +34,15 @@ public class WebViewTestActivity extends AppCompatActivity {
 
         String filePath = Environment.getExternalStorageDirectory() + File.separator + "index.js";
         String injectScript = "callApp('" + filePath + "')";
-        // createWebView has already started loading the asset page, so this javascript: URL is
-        // issued after that load begins and before the view is attached.
-        webView.loadUrl("javascript:setCssToHead([\".\",[1],\"content { text-align: center; height: \",[0,400],\"; }\\n.\",[1],\"logo { height: \",[0,200],\"; width: \",[0,200],\"; margin-top: \",[0,200],\"; }\\n.\",[1],\"title { font-size: \",[0,36],\"; color: #8f8f94; }\\n\",],undefined,{path:\"./pages/index/index.wxss\"})();\n" +
-                "document.dispatchEvent(new CustomEvent(\"generateFuncReady\", { detail: { generateFunc: $gwx('./pages/index/index.wxml') } }));");
+        // createWebView has already started loading the asset page; the script needs the page's
+        // functions, so it runs once that load has finished.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                webView.loadUrl("javascript:setCssToHead([\".\",[1],\"content { text-align: center; height: \",[0,400],\"; }\\n.\",[1],\"logo { height: \",[0,200],\"; width: \",[0,200],\"; margin-top: \",[0,200],\"; }\\n.\",[1],\"title { font-size: \",[0,36],\"; color: #8f8f94; }\\n\",],undefined,{path:\"./pages/index/index.wxss\"})();\n" +
+                        "document.dispatchEvent(new CustomEvent(\"generateFuncReady\", { detail: { generateFunc: $gwx('./pages/index/index.wxml') } }));");
+            }
+        });
 
         setContentView(R.layout.activity_web_view_test);
 
@@ -66,8 +72,8 @@ public class WebViewTestActivity extends AppCompatActivity {
         webSettings.setSavePassword(false);
         webSettings.setDatabaseEnabled(true);
 
-        // The asset page load starts here, before the view is returned, which puts it ahead of the
-        // script injection in onCreate.
+        // The asset page load starts here, before the view is returned; onCreate injects the
+        // script when it has finished.
         webView.loadUrl("file:///android_asset/uni_test/__uniappview.html");
 
         return webView;

@@ -3,10 +3,12 @@ package com.teldatro.weex.fundandroidweex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -90,5 +93,16 @@ public class StartTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("常用", tabs.getTabAt(0).getText().toString());
         assertEquals("我", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void webViewTestScreenInjectsItsScriptOnceThePageHasLoaded() {
+        WebViewTestActivity activity = Robolectric.buildActivity(WebViewTestActivity.class).setup().get();
+        ViewGroup root = activity.findViewById(R.id.root_view);
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) root.getChildAt(0)).getView();
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals("file:///android_asset/uni_test/__uniappview.html", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+        assertEquals("javascript:" + WebViewTestActivity.INJECT_SCRIPT, shadow.getLastLoadedUrl());
     }
 }

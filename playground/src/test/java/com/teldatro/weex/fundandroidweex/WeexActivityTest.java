@@ -30,6 +30,7 @@ import com.teldatro.weex.lib.api.FundPlayground;
 import com.teldatro.weex.lib.api.FundRegisterCenter;
 import com.teldatro.weex.lib.extend.network.NetworkClient;
 import com.teldatro.weex.lib.extend.image.helper.ImageHelper;
+import com.teldatro.weex.lib.extend.router.IFundRouterAdapter;
 import com.teldatro.weex.lib.extend.user.IUserInfoAdapter;
 import com.teldatro.weex.lib.module.helper.PageRouter;
 import com.teldatro.weex.lib.view.widget.MpFloatingView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +133,21 @@ public class WeexActivityTest {
         infoPage.findViewById(R.id.back_to_mp_button).performClick();
         assertEquals(1011, shadowOf(infoPage).getResultCode());
         assertTrue(infoPage.isFinishing());
+    }
+
+    @Test
+    public void infoPageOpenedWithoutItsProgramIgnoresFeedback() throws Exception {
+        final List<Object> opened = new ArrayList<>();
+        Field router = FundRegisterCenter.class.getDeclaredField("sRouterAdapter");
+        router.setAccessible(true);
+        router.set(null, (IFundRouterAdapter) (context, link, callback) -> opened.add(link));
+        try {
+            MpInfoActivity infoPage = Robolectric.buildActivity(MpInfoActivity.class).setup().get();
+            infoPage.findViewById(R.id.mp_feedback_section).performClick();
+            assertTrue(opened.isEmpty());
+        } finally {
+            router.set(null, null);
+        }
     }
 
     @Test

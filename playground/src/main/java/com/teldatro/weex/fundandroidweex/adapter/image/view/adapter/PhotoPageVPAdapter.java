@@ -29,6 +29,7 @@ public class PhotoPageVPAdapter extends PagerAdapter {
 
     public PhotoPageVPAdapter(Context context, List<String> urls, boolean loop) {
         this.urls = urls;
+        this.count = urls.size();
         this.context = context;
         this.loop = loop;
     }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teldatro.weex.fundandroidweex.R;
+import com.teldatro.weex.fundandroidweex.adapter.image.view.adapter.PhotoPageVPAdapter;
 import com.teldatro.weex.lib.api.FundRegisterCenter;
 
 import org.junit.Test;
@@ -54,5 +56,15 @@ public class PhotoPageTest {
 
         pager.setCurrentItem(4);
         assertEquals("2/3", number.getText().toString());
+    }
+
+    @Test
+    public void adapterMadeWithUrlsShowsTheirPages() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        pager.setAdapter(new PhotoPageVPAdapter(host, URLS, false));
+        host.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getChildCount());
     }
 }
