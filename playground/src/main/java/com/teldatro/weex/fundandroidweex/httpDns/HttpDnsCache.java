@@ -59,7 +59,7 @@ public class HttpDnsCache {
 
     private static DnsEntry fetchEntry(String host) {
         Request request = new Request.Builder().get()
-                .url(API_URL_TEMPLATE + host).build();
+                .url(String.format(API_URL_TEMPLATE, PRIMARY_IP) + host).build();
 
         try {
             Response response = NetworkClient.getClient().newCall(request).execute();
@@ -144,7 +144,7 @@ public class HttpDnsCache {
         }
     }
 
-    private static DnsEntry saveEntry(DnsResponse dnsResp) {
+    private static synchronized DnsEntry saveEntry(DnsResponse dnsResp) {
         if (dnsResp != null && dnsResp.getRecords() != null && dnsResp.getRecords().size() > 0) {
             DnsRecord record = dnsResp.getRecords().get(0);
             //不为空判断
@@ -183,7 +183,7 @@ public class HttpDnsCache {
     }
 
 
-    private static DnsEntry getEntry(String host) {
+    private static synchronized DnsEntry getEntry(String host) {
         DnsEntry cacheEntry = entryCache.get(host);
         if (cacheEntry == null) {
             LogUtil.d(TAG, "内存 -- null");

@@ -10,8 +10,10 @@ import com.teldatro.weex.libutil.log.LogUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -40,7 +42,7 @@ public class HttpDnsManager {
 
     private static final String CACHE_KEY = "mp_test_cache";
 
-    private static HashMap<String , DnsResponse> memoryCache = new HashMap<>();
+    private static Map<String , DnsResponse> memoryCache = Collections.synchronizedMap(new HashMap<String, DnsResponse>());
 
 
     public static List<String> resolveIps(String host) {
@@ -71,9 +73,9 @@ public class HttpDnsManager {
         }
     }
 
-    private static DnsResponse fetchFromServer() {
+    private static DnsResponse fetchFromServer(String host) {
         Request request = new Request.Builder().get()
-                .url(API_URL + TEST_HOST).build();
+                .url(API_URL + host).build();
 
         try {
             Response response = NetworkClient.getClient().newCall(request).execute();
@@ -97,15 +99,15 @@ public class HttpDnsManager {
         }
         dnsResp.setTimestamp(System.currentTimeMillis() / 1000);
         DiskCache.get(AppContext.getContext())
-                .put(CACHE_KEY, dnsResp, null);
+                .put(CACHE_KEY + dnsResp.getHost(), dnsResp, null);
         //优先以内存读取
         memoryCache.put(dnsResp.getHost(), dnsResp);
         LogUtil.d(TAG, "内存 磁盘 -- 更新 -- " + dnsResp.toString());
     }
 
-    private static void refreshAsync() {
+    private static void refreshAsync(String host) {
         Request request = new Request.Builder().get()
-                .url(API_URL + TEST_HOST).build();
+                .url(API_URL + host).build();
 
         Call call = NetworkClient.getClient().newCall(request);
         call.enqueue(new Callback() {
@@ -132,15 +134,15 @@ public class HttpDnsManager {
             //内存缓存命中失败
             LogUtil.d(TAG, "内存 -- null");
             //从磁盘中读取
-            memoryEntry = JsonUtil.fromJson(DiskCache.get(AppContext.getContext()).getString(CACHE_KEY, null), DnsResponse.class);
+            memoryEntry = JsonUtil.fromJson(DiskCache.get(AppContext.getContext()).getString(CACHE_KEY + host, null), DnsResponse.class);
         }
 
         STATUS_REFRESH refresh_status = checkStatus(memoryEntry);
         switch (refresh_status) {
             case FORCE:
-                return fetchFromServer();
+                return fetchFromServer(host);
             case NEED:
-                refreshAsync();
+                refreshAsync(host);
                 return memoryEntry;
             case NONE:
                 return memoryEntry;

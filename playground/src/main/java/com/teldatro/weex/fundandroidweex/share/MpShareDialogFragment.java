@@ -138,6 +138,12 @@ public class MpShareDialogFragment extends DialogFragment implements View.OnClic
         // delete finds no file and File.delete just returns false.
         showContentIfReady();
         deleteTempImage();
+        // Closed before both images were ready: the dots' animator stops with the views.
+        if (loadingAnimator != null) {
+            loadingAnimator.removeAllUpdateListeners();
+            loadingAnimator.cancel();
+            loadingAnimator = null;
+        }
     }
 
     @Override
