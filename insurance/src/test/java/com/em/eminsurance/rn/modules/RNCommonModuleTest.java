@@ -88,7 +88,7 @@ public class RNCommonModuleTest {
     }
 
     @Test
-    public void openWebOpensWhiteListedUrlsOnlyAndOpenBrowserSettles() {
+    public void openWebOpensWhiteListedUrlsOnlyAndOpenBrowserAndStoreSettle() {
         TestPromise allowed = new TestPromise(), refused = new TestPromise(), browser = new TestPromise();
         module.openWeb("https://h5app.insurer.example/baoxian/v1.0.0/home", allowed);
         assertTrue(allowed.resolved());
@@ -103,6 +103,11 @@ public class RNCommonModuleTest {
         module.openBrowser("https://other.example/page", browser);
         assertTrue(browser.resolved());
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+
+        TestPromise store = new TestPromise();
+        module.gotoDcbxAppStore(store);
+        assertTrue(store.resolved());
+        assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
     }
 
     @Test
