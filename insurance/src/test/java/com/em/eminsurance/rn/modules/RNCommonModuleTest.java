@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import com.em.eminsurance.MainActivity;
 import com.em.eminsurance.MainApplication;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -112,7 +110,6 @@ public class RNCommonModuleTest {
 
     @Test
     public void downloadedBundleBecomesTheBundlePath() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String path = server.publishBundle("1.0.1.zip", Collections.singletonMap("index.android.bundle", "var app = 101;"));
         TestPromise download = new TestPromise(), save = new TestPromise();
         module.downloadRnBundle("http://127.0.0.1:" + server.getPort() + path, "1.0.1", false, download);
