@@ -1,5 +1,5 @@
-// Stand-in for the Weex SDK's com.taobao.weex.WXEnvironment: the application and debug flag
-// WXSDKEngine.initialize and g_2.a set.
+// Stand-in for the Weex SDK's com.taobao.weex.WXEnvironment: the application WXSDKEngine.initialize
+// sets and the debug flag the app sets.
 package com.taobao.weex;
 
 import android.app.Application;

@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class WXSDKInstance extends h {
+public class WXSDKInstance {
     private static final AtomicInteger sNextId = new AtomicInteger(1);
 
     private final Context mContext;

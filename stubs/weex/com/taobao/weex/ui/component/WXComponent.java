@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.h;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.utils.WXUtils;
 
@@ -27,8 +26,8 @@ public abstract class WXComponent<T extends View> {
         public int height;
     }
 
-    public WXComponent(h instance, WXVContainer parent, BasicComponentData basicComponentData) {
-        mInstance = (WXSDKInstance) instance;
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
+        mInstance = instance;
         mParent = parent;
         mBasicComponentData = basicComponentData;
         if (mInstance != null) {
@@ -36,11 +35,11 @@ public abstract class WXComponent<T extends View> {
         }
     }
 
-    public WXComponent(h instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
         this(instance, parent, basicComponentData);
     }
 
-    public WXComponent(h instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
         this(instance, parent, basicComponentData);
     }
 

@@ -41,7 +41,7 @@ import com.teldatro.weex.libutil.thread.ThreadPoolManager;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
-import com.taobao.weex.g_2;
+import com.taobao.weex.WXEnvironment;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public final class FundPlayground {
         // Enables the debug tool unconditionally; the saved switch is only applied when
         // openDebugPanel is called.
         initDebugPanel();
-        g_2.a(debuggable);
+        WXEnvironment.sDebugMode = debuggable;
         //网络库
         NetworkClient.setClient(miniProgramInitEntity.getOkHttpClient(), debuggable);
         //SdkVersion配置

@@ -7,7 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.taobao.weex.h;
+import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
@@ -37,12 +37,12 @@ public class FPWXTabLayout extends WXComponent<TabLayout> {
     private int mNormalColor = DEFAULT_NORMAL_COLOR;
     private int mSelectedColor = DEFAULT_SELECT_COLOR;
 
-    public FPWXTabLayout(h instance, WXVContainer parent, BasicComponentData basicComponentData){
+    public FPWXTabLayout(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData){
         super(instance, parent, basicComponentData);
     }
 
     @Deprecated
-    public FPWXTabLayout(h instance, WXVContainer parent, String instanceId, boolean isLazy, BasicComponentData basicComponentData) {
+    public FPWXTabLayout(WXSDKInstance instance, WXVContainer parent, String instanceId, boolean isLazy, BasicComponentData basicComponentData) {
         this(instance, parent, basicComponentData);
     }
 

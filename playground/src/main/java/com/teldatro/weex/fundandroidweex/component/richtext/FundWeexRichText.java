@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.teldatro.weex.lib.util.ScreenUtil;
-import com.taobao.weex.h;
+import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
@@ -35,11 +35,11 @@ public class FundWeexRichText extends WXComponent<ScrollView> {
     public static final String EVENT_RICH_TEXT_CLICK = "richTextClick";         // 富文本中文本点击事件
     public static final String EVENT_RICH_CONTENT_CLICK = "richContentClick";         // 富文本区块点击事件
 
-    public FundWeexRichText(h instance, WXVContainer parent, BasicComponentData basicComponentData) {
+    public FundWeexRichText(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
     }
 
-    public FundWeexRichText(h instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
+    public FundWeexRichText(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
         super(instance, parent, type, basicComponentData);
     }
 
