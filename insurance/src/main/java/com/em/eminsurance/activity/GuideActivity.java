@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.em.eminsurance.MainApplication;
 import com.em.eminsurance.R;
+import com.em.eminsurance.base.StaticVariable;
 import com.em.eminsurance.util.FontUtil;
 
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class GuideActivity extends AppCompatActivity {
                                 Manifest.permission.READ_CONTACTS,
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_COARSE_LOCATION
-                        }, 300);
+                        }, StaticVariable.PERMISSION_READ_CONTACTS_REQ);
                         Log.i("dev", "loading requestPermissions");
                     }
                 } else {
@@ -204,7 +205,7 @@ public class GuideActivity extends AppCompatActivity {
                     if(i != position){
                         views.get(i).setAlpha(minPositionOffset);
                     }else {
-                        views.get(position).setAlpha(1.0f);
+                        views.get(position).setAlpha(maxPositionOffset);
                     }
                 }
             }
@@ -221,7 +222,7 @@ public class GuideActivity extends AppCompatActivity {
                                            int[] grantResults) {
         // Only grantResults[0], the contacts permission, is checked. The privacy bar is hidden
         // whether or not it was granted.
-        if (requestCode == 300) {
+        if (requestCode == StaticVariable.PERMISSION_READ_CONTACTS_REQ) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 用户同意读取通讯录权限
                 Log.i("dev", "用户同意读取通讯录权限");

@@ -16,6 +16,7 @@ import com.em.eminsurance.activity.fragment.Tab0Fragment;
 import com.em.eminsurance.activity.fragment.Tab1Fragment;
 import com.em.eminsurance.activity.fragment.Tab2Fragment;
 import com.em.eminsurance.base.BaseActivity2Home;
+import com.em.eminsurance.base.StaticVariable;
 import com.em.eminsurance.bean.HomeRefreshWrap;
 import com.em.eminsurance.bean.SwitchTabWrap;
 import com.em.eminsurance.util.NetworkUtils;
@@ -325,7 +326,7 @@ public class MainActivity extends BaseActivity2Home implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Result 203 carries "index" (default 0) and "ifFresh". data is read without a null check,
         // so a 203 result must include an Intent.
-        if (resultCode == 203) {
+        if (resultCode == StaticVariable.RESULT_SWITCH_PAGE) {
             currentTabIndex = data.getIntExtra("index", 0);
             Log.d("MainActivity", "currentTabIndex = " + currentTabIndex);
             changeBottomStatus();

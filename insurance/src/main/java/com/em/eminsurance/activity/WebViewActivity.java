@@ -122,7 +122,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onBtnHome() {
-                setResult(202);
+                setResult(StaticVariable.RESULT_GOHOME_PAGE);
                 finish();
             }
 
@@ -285,7 +285,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void goHomePage() {
                 //返回首页
-                setResult(202);
+                setResult(StaticVariable.RESULT_GOHOME_PAGE);
                 finish();
                 Log.i("andy", "webview goHomePage");
             }
@@ -340,7 +340,7 @@ public class WebViewActivity extends BaseActivity {
                 Log.i("andy", "pickImage callBack = " + callBack);
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.setType("image/*");
-                startActivityForResult(i, 302);
+                startActivityForResult(i, StaticVariable.REQUEST_PICK_IMAGE);
             }
 
             @Override
@@ -423,7 +423,7 @@ public class WebViewActivity extends BaseActivity {
                             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
                         }
                     }
-                    startActivityForResult(intent, 304);
+                    startActivityForResult(intent, StaticVariable.PERMISSION_NOTIFY_REQ);
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
@@ -431,7 +431,7 @@ public class WebViewActivity extends BaseActivity {
 
                         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
-                        startActivityForResult(intent, 304);
+                        startActivityForResult(intent, StaticVariable.PERMISSION_NOTIFY_REQ);
                     } catch (Exception e2) {
                         e.printStackTrace();
                     }
@@ -487,7 +487,7 @@ public class WebViewActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(json1);
                     EventBus.getDefault().post(SwitchTabWrap.getInstance(jsonObject.getInt("index"), jsonObject.getString("ifFresh")));
-                    setResult(201);
+                    setResult(StaticVariable.RESULT_FINISH_PAGE);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -988,7 +988,7 @@ public class WebViewActivity extends BaseActivity {
                 } else {
                     if (headerInfo.getBackEvent().equals("goHomePage")) {
                         Log.i("andy", "key back = goHomePage");
-                        setResult(201);
+                        setResult(StaticVariable.RESULT_FINISH_PAGE);
                         finish();
                         return true;
                     } else {
@@ -1018,7 +1018,7 @@ public class WebViewActivity extends BaseActivity {
         homePageListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setResult(201);
+                setResult(StaticVariable.RESULT_FINISH_PAGE);
                 finish();
             }
         };
@@ -1092,12 +1092,12 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         Log.d("afaffaf", "resultCode = " + resultCode);
-        if (resultCode == 201) {
-            setResult(201);
+        if (resultCode == StaticVariable.RESULT_FINISH_PAGE) {
+            setResult(StaticVariable.RESULT_FINISH_PAGE);
             finish();
         }
 
-        if (requestCode == 304) {
+        if (requestCode == StaticVariable.PERMISSION_NOTIFY_REQ) {
             if (InfoUtils.checkNotifyPerm(WebViewActivity.this)) {
                 Log.i("andy", "checkNotify is OK");
                 webView.loadUrl("javascript:" + callBack + "('1')");
@@ -1110,7 +1110,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         //选择的图片交给页面的回调
-        if (requestCode == 302 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == StaticVariable.REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             webView.loadUrl("javascript:" + callBack + "('" + data.getData() + "')");
         }
     }

@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                         public void onBtnHome() {
                                             // The caller receives result code 202 when the
                                             // dialog's home button closes this screen.
-                                            setResult(202);
+                                            setResult(StaticVariable.RESULT_GOHOME_PAGE);
                                             finish();
                                         }
 

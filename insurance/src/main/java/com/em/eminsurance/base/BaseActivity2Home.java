@@ -94,7 +94,7 @@ public abstract class BaseActivity2Home extends AppCompatActivity {
                                         public void onBtnHome() {
                                             // Result code 202 tells the caller this screen was
                                             // closed through the dialog's home button.
-                                            setResult(202);
+                                            setResult(StaticVariable.RESULT_GOHOME_PAGE);
                                             finish();
                                         }
 

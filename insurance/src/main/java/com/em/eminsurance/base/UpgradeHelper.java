@@ -85,7 +85,7 @@ public class UpgradeHelper {
                             // The dialog appears only when the server version is strictly greater
                             // and isMustUpdate is exactly "1". Every other case takes the
                             // activity-image branch.
-                            if (versionCode > VersionUtil.getVersionCode(activity) && isMustUpdate.equals("1")) {
+                            if (versionCode > VersionUtil.getVersionCode(activity) && isMustUpdate.equals(ShouldUpdate)) {
                                 // The dialog is built and shown through runOnUiThread.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override

@@ -224,7 +224,7 @@ public class Tab0Fragment extends Fragment {
                 Log.i("appdev", "pickImage callBack = " + callBack);
                 Intent picIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 picIntent.setType("image/*");
-                startActivityForResult(picIntent, 302);
+                startActivityForResult(picIntent, StaticVariable.REQUEST_PICK_IMAGE);
             }
 
             @Override
@@ -704,7 +704,7 @@ public class Tab0Fragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //选择的图片交给页面的回调
-        if (requestCode == 302 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == StaticVariable.REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
             webView.loadUrl("javascript:" + callBack + "('" + data.getData() + "')");
         }
     }

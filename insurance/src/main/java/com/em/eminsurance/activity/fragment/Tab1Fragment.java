@@ -222,7 +222,7 @@ public class Tab1Fragment extends Fragment {
                 Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 // Show only images, no videos or anything else
                 getContentIntent.setType("image/*");
-                startActivityForResult(getContentIntent, 302);
+                startActivityForResult(getContentIntent, StaticVariable.REQUEST_PICK_IMAGE);
             }
 
             @Override
@@ -698,7 +698,7 @@ public class Tab1Fragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //选择的图片交给页面的回调
-        if (requestCode == 302 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == StaticVariable.REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
             webView.loadUrl("javascript:" + callBack + "('" + data.getData() + "')");
         }
     }

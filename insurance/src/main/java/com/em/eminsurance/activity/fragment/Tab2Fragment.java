@@ -272,7 +272,7 @@ public class Tab2Fragment extends Fragment {
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);//启动图库
                 intent.setType("image/*");
-                startActivityForResult(intent, 302);
+                startActivityForResult(intent, StaticVariable.REQUEST_PICK_IMAGE);
             }
 
             @Override
@@ -688,7 +688,7 @@ public class Tab2Fragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //选择的图片交给页面的回调
-        if (requestCode == 302 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == StaticVariable.REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
             webView.loadUrl("javascript:" + callBack + "('" + data.getData() + "')");
         }
     }
