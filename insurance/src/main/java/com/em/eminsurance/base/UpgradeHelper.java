@@ -52,7 +52,7 @@ public class UpgradeHelper {
         map.put("environ", NetworkUtils.getInterface0(context));
         // Tagging with the context lets OkGo cancel this request by that tag.
         GetRequest<String> getRequest = OkGo.<String>get(ServiceAPI.LookbackUrl+ "/versionSupport").tag(context);
-        getRequest = (GetRequest<String>) getRequest.params(SignUtil.getParams(context, map, true));
+        getRequest = getRequest.params(SignUtil.getParams(context, map, true));
         getRequest
                 .execute(new StringCallback() {
                     @Override
@@ -127,7 +127,7 @@ public class UpgradeHelper {
                                     if ("0".equals(isShowActivity)) {
                                         // Only "0" shows the image. Glide.with is not called on a
                                         // destroyed activity, which it rejects.
-                                        Glide.with((Activity) activity).load(activityUrl).into(loadingImageView);
+                                        Glide.with(activity).load(activityUrl).into(loadingImageView);
                                     }
                                 }
                             }
