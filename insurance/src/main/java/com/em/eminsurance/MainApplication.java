@@ -181,7 +181,6 @@ public class MainApplication extends Application implements ReactApplication {
                 protected String getJSBundleFile() {
                     String bundlePath = MainApplication.this.getBundlePath();
                     if (bundlePath != null) {
-                        File bundleFile = new File(bundlePath);
                         return bundlePath;
                     } else {
                         // null: React Native loads getBundleAssetName() from the assets

@@ -85,8 +85,7 @@ public class ShareDialog extends Dialog {
         //从本地路径转为uri
         Uri uri = ImgUtil.getImageContentUri(context, imagePath);
         //从uri获取bitmap图像
-        Bitmap bitmapFromUri = ImgUtil.getBitmapFromUri(context, uri);
-        final Bitmap localBmp = bitmapFromUri;
+        final Bitmap localBmp = ImgUtil.getBitmapFromUri(context, uri);
 
         String cardImgUrl = "http://www.broker.example/public/image/baoxian-app.png";
         Glide.with(context).load(cardImgUrl).into(new SimpleTarget<Drawable>() {

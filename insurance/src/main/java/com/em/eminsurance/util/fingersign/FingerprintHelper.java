@@ -164,8 +164,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
                 return;
             }
             try {
-                String decryptedString = encryptedData;
-                callback.onAuthenticationSucceeded(decryptedString);
+                callback.onAuthenticationSucceeded(encryptedData);
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onAuthenticationFail();
