@@ -119,8 +119,8 @@ public class BaseDeviceInfo {
             try {
                 // A null interface (no local interface owns the address) also throws here and ends
                 // in the outer catch with "".
-                NetworkInterface NetworkInterface = java.net.NetworkInterface.getByInetAddress(Ipaddress);
-                byte[] mac = NetworkInterface.getHardwareAddress();
+                NetworkInterface networkInterface = NetworkInterface.getByInetAddress(Ipaddress);
+                byte[] mac = networkInterface.getHardwareAddress();
                 ipAddr = SecurityUtils.bytesToHex(mac);
             } catch (SocketException e) {
                 DebugFlags.log("BaseDeviceInfo", "getHardwareAddress \u83b7\u53d6\u5931\u8d25");

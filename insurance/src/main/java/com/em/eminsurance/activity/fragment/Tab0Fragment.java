@@ -391,8 +391,8 @@ public class Tab0Fragment extends Fragment {
             }
 
             @Override
-            public void reFreshHomePage(String index) {
-                String substring = index.substring(index.indexOf("(") + 1, index.length() - 1);
+            public void reFreshHomePage(String data) {
+                String substring = data.substring(data.indexOf("(") + 1, data.length() - 1);
                 // index 为 -1 时刷新当前页，否则刷新对应的 tab
 
                 try {

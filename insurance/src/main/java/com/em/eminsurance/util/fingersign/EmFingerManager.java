@@ -40,8 +40,8 @@ public class EmFingerManager implements FingerprintHelper.SimpleAuthenticationCa
     private EmFingerManager() {
     }
 
-    public static EmFingerManager getInstance(Context mContext2) {
-        mContext = mContext2;
+    public static EmFingerManager getInstance(Context context) {
+        mContext = context;
         if (instance == null) {
             instance = new EmFingerManager();
         }

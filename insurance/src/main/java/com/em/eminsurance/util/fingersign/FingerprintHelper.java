@@ -111,7 +111,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     }
 
     public boolean authenticate() {
-        boolean IV = false;
+        boolean started = false;
         try {
             FingerprintManager.CryptoObject ret = null;
             if (purpose == PURPOSE_FINGERPRINT_VALIDATION) { //解密
@@ -126,12 +126,12 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
 
             mCancellationSignal = new CancellationSignal();
             manager.authenticate(ret, mCancellationSignal, 0, this, null);
-            IV = true;
+            started = true;
         } catch (SecurityException e) {
             e.printStackTrace();
 
         }
-        return IV;
+        return started;
     }
 
     public void stopAuthenticate() {
