@@ -123,7 +123,7 @@ public class GuideActivity extends AppCompatActivity {
                 // Runtime permissions start at API 23. Below that they are granted at install, so
                 // the bar hides directly. The request code 300 must match
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(GuideActivity.this, Manifest.permission.READ_CONTACTS)
                             == PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(GuideActivity.this,

@@ -54,15 +54,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // including ones with no case below.
             EventBus.getDefault().post(WePayMessageWrap.getInstance(resp.errCode+""));
             switch (resp.errCode){
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     ToastUtil.show(this,"支付成功");
                     Log.d(TAG, "onResp: resp.errCode = 0   支付成功");
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     ToastUtil.show(this,"支付失败");
                     Log.d(TAG, "onResp: resp.errCode = -1  支付错误");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtil.show(this,"取消支付");
                     Log.d(TAG, "onResp: resp.errCode = -2  用户取消");
                     break;

@@ -14,8 +14,8 @@ public class SecurityPrefs {
     private static SharedPreferences.Editor editor;
 
     public static SharedPreferences getPrefs(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, so the file belongs to this app only.
-        prefs = context.getApplicationContext().getSharedPreferences("Em_spf", 0);
+        // MODE_PRIVATE: the file belongs to this app only.
+        prefs = context.getApplicationContext().getSharedPreferences("Em_spf", Context.MODE_PRIVATE);
         return prefs;
     }
 

@@ -1,6 +1,7 @@
 package com.elveza.android.securityteam.prefs;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Base64;
 
@@ -118,7 +119,7 @@ public final class SecurityUtils {
     public static boolean hasPermission(Context context, String permission) {
         int resultCode = context.checkCallingOrSelfPermission(permission);
         // Any result other than -1 (PERMISSION_DENIED) counts as granted.
-        return resultCode != -1;
+        return resultCode != PackageManager.PERMISSION_DENIED;
     }
 
     public static boolean isBlank(String str) {

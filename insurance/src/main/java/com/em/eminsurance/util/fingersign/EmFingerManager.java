@@ -1,6 +1,7 @@
 package com.em.eminsurance.util.fingersign;
 
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -103,7 +104,7 @@ public class EmFingerManager implements FingerprintHelper.SimpleAuthenticationCa
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
         Log.d("afafaf", errorCode + "");
-        if (errorCode != 5) {
+        if (errorCode != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
             fingerprintListener.OnFail(-1);
         }
 
