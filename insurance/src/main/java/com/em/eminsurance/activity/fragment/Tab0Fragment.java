@@ -224,7 +224,7 @@ public class Tab0Fragment extends Fragment {
                 Log.i("appdev", "pickImage callBack = " + callBack);
                 Intent picIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 picIntent.setType("image/*");
-                startActivityForResult(picIntent, 302);
+                startActivityForResult(picIntent, StaticVariable.REQUEST_PICK_IMAGE);
             }
 
             @Override
@@ -391,8 +391,8 @@ public class Tab0Fragment extends Fragment {
             }
 
             @Override
-            public void reFreshHomePage(String index) {
-                String substring = index.substring(index.indexOf("(") + 1, index.length() - 1);
+            public void reFreshHomePage(String data) {
+                String substring = data.substring(data.indexOf("(") + 1, data.length() - 1);
                 // index 为 -1 时刷新当前页，否则刷新对应的 tab
 
                 try {
@@ -704,7 +704,7 @@ public class Tab0Fragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //选择的图片交给页面的回调
-        if (requestCode == 302 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == StaticVariable.REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
             webView.loadUrl("javascript:" + callBack + "('" + data.getData() + "')");
         }
     }
