@@ -98,7 +98,7 @@ public class LifecycleCallbackManager implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStarted(Activity activity) {
-        LogUtil.log(LOG_TAG, (Object) ("onActivityStarted: " + activity.getLocalClassName()));
+        LogUtil.log(LOG_TAG, "onActivityStarted: " + activity.getLocalClassName());
         // Counts activities that are started but not yet stopped. Only the changes from 0 to 1 and
         // from 1 to 0 notify listeners.
         foregroundCount++;
@@ -128,7 +128,7 @@ public class LifecycleCallbackManager implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStopped(Activity activity) {
-        LogUtil.log(LOG_TAG, (Object) ("onActivityStopped: " + activity.getLocalClassName()));
+        LogUtil.log(LOG_TAG, "onActivityStopped: " + activity.getLocalClassName());
         foregroundCount--;
 
         // changing from foreground to background

@@ -159,7 +159,7 @@ public class FundModule extends WXModule implements
     @JSMethod(uiThread = true)
     public void navigateToApp(String params, JSCallback callback) {
         // The log line only marks entry; routing then follows the same shape as redirectToApp.
-        LogUtil.log((Object) "@dev : navigateToApp");
+        LogUtil.log("@dev : navigateToApp");
         Context context = WXInstanceHelper.getInstance().getContext(mWXSDKInstance);
         PageRouter.getInstance().navigateToApp(context, params, callback);
     }

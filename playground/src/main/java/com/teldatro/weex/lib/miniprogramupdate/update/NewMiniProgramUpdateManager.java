@@ -134,11 +134,11 @@ public class NewMiniProgramUpdateManager {
         final MiniUpdateEvent miniUpdateEvent = new MiniUpdateEvent(miniProgramEntity, listener);
         if (hasEvent(miniUpdateEvent)) {
             addEvent(miniUpdateEvent);
-            LogUtil.info(TAG, (Object) " -- 任务已建，等待回调!");
+            LogUtil.info(TAG, " -- 任务已建，等待回调!");
             return;
         }
         addEvent(miniUpdateEvent);
-        LogUtil.info(TAG, (Object) " -- 启动更新任务");
+        LogUtil.info(TAG, " -- 启动更新任务");
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -103,7 +103,7 @@ public class DefaultWeexActivity extends AppCompatActivity implements IFundWxAct
      */
     @Override
     public void onBackPressed() {
-        LogUtil.debug((Object) "@clyy 11");
+        LogUtil.debug("@clyy 11");
         if (mWxActivityProxy != null) {
             mWxActivityProxy.onBackPressed();
         }

@@ -327,18 +327,18 @@ public class FundWxActivityProxy implements IFundWxActivity {
         // instead. The page's pop animations are applied after finish.
         if (fragmentCount <= 1) {
             if (fragment == null) {
-                LogUtil.debug((Object) "@cly popBackStack fragment == null");
+                LogUtil.debug("@cly popBackStack fragment == null");
                 mActivity.finish();
                 return;
             }
             SwipeBackFragment.TransitionConfig config = fragment.onFetchTransitionConfig();
-            LogUtil.debug((Object) "@cly popBackStack overridePendingTransition");
+            LogUtil.debug("@cly popBackStack overridePendingTransition");
             mActivity.finish();
-            LogUtil.debug("@cly_destroy", (Object) " ac Finish ");
+            LogUtil.debug("@cly_destroy", " ac Finish ");
             fragment.destroy();
             mActivity.overridePendingTransition(config.popenter, config.popout);
         } else {
-            LogUtil.debug((Object) "@cly popBackStack  getSupportFragmentManager().popBackStackImmediate()");
+            LogUtil.debug("@cly popBackStack  getSupportFragmentManager().popBackStackImmediate()");
             // 离开页面
             if (fragment != null) {
                 long leaveTime = System.currentTimeMillis();
@@ -456,7 +456,7 @@ public class FundWxActivityProxy implements IFundWxActivity {
 
     @Override
     public void onBackPressed() {
-        LogUtil.debug((Object) "@clyy 22");
+        LogUtil.debug("@clyy 22");
         IWxFragment fragment = getCurrentFragment();
         // Back is ignored during a swipe-back gesture.
         if (fragment != null && !fragment.isInSwipeBack()) {

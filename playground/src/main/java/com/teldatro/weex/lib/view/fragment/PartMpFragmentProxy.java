@@ -93,7 +93,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
     }
 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        LogUtil.log(getLogTag(), (Object) "onViewCreated");
+        LogUtil.log(getLogTag(), "onViewCreated");
         if (view != null) {
             // With a null view, mContainer stays null and the container size getters return 0.
             mContainer = (ViewGroup) view.findViewById(mContainerId);
@@ -105,7 +105,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
     }
 
     public void onStart() {
-        LogUtil.log(getLogTag(), (Object) "onStart");
+        LogUtil.log(getLogTag(), "onStart");
         if (mMpPageRenderer != null) {
             mMpPageRenderer.onStart();
         }
@@ -113,7 +113,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
     }
 
     public void onResume() {
-        LogUtil.log(getLogTag(), (Object) "onResume");
+        LogUtil.log(getLogTag(), "onResume");
         // Only a shown fragment reports visibility. The flag, set hidden or not, gates
         // onPageVisibleResume, and nothing here clears it again.
         if (mFragment != null && !mFragment.isHidden()) {
@@ -123,11 +123,11 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
     }
 
     public void onPause() {
-        LogUtil.log(getLogTag(), (Object) "onPause");
+        LogUtil.log(getLogTag(), "onPause");
     }
 
     public void onStop() {
-        LogUtil.log(getLogTag(), (Object) "onStop");
+        LogUtil.log(getLogTag(), "onStop");
         // A hidden fragment already ran its pause and stop actions through onHiddenChanged(true).
         if (mFragment != null && !mFragment.isHidden()) {
             onPageVisibilityToUser(false);
@@ -135,11 +135,11 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
     }
 
     public void onDestroyView() {
-        LogUtil.log(getLogTag(), (Object) "onDestroyView");
+        LogUtil.log(getLogTag(), "onDestroyView");
     }
 
     public void onDestroy() {
-        LogUtil.log(getLogTag(), (Object) "onDestroy");
+        LogUtil.log(getLogTag(), "onDestroy");
         // Unregisters first, then tears down the renderer and presenter. Every Destroyable added
         // through addDestroyable is released last.
         FragmentRegistry.getInstance().unregister(this);
@@ -179,7 +179,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
 
 
     public void onBackPressed() {
-        LogUtil.log(getLogTag(), (Object) "fragment back -- onBackPressed");
+        LogUtil.log(getLogTag(), "fragment back -- onBackPressed");
         if (mMpPageRenderer instanceof MpWeexRenderer) {
             WeexInstanceHelper.onBackPressed(((MpWeexRenderer) mMpPageRenderer).getWXSDKInstance());
         }
@@ -228,7 +228,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
      * 界面不可见状态
      */
     public void onPageInvisible() {
-        LogUtil.log((Object) "@dev: dadain onPageInvisible ");
+        LogUtil.log("@dev: dadain onPageInvisible ");
         // Pause before stop, matching the normal lifecycle order.
         onPauseAction();
         onStopAction();
@@ -238,7 +238,7 @@ public class PartMpFragmentProxy implements IMiniFragmentView, IPartMpFragment, 
      * 界面可见resume状态
      */
     public void onPageVisibleResume() {
-        LogUtil.log((Object) "@dev: dadain onPageVisibilityToUser ");
+        LogUtil.log("@dev: dadain onPageVisibilityToUser ");
         // Start before resume, matching the normal lifecycle order.
         onStartAction();
         onResumeAction();

@@ -99,7 +99,7 @@ public class PopFragment extends BaseWeexFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 1111: request code of the overlay permission screen
         if(requestCode == 1111){
-            LogUtil.log(getLogTag(), (Object) "onActivityResult: REQUEST_CODE_MANAGE_OVERLAY");
+            LogUtil.log(getLogTag(), "onActivityResult: REQUEST_CODE_MANAGE_OVERLAY");
         }
     }
 

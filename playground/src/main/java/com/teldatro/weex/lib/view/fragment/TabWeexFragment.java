@@ -35,17 +35,17 @@ public class TabWeexFragment extends BaseWeexFragment {
 
     @Override
     public void switchToTab(String path) {
-        LogUtil.log(getLogTag(), (Object) "switchToTab");
+        LogUtil.log(getLogTag(), "switchToTab");
     }
 
     @Override
     protected void renderTabBar(){
-        LogUtil.log(getLogTag(), (Object) "renderTabBar");
+        LogUtil.log(getLogTag(), "renderTabBar");
     }
 
     @Override
     protected void renderNavigatorBar() {
-        LogUtil.log(getLogTag(), (Object) "renderNavigatorBar");
+        LogUtil.log(getLogTag(), "renderNavigatorBar");
     }
 
     @Override

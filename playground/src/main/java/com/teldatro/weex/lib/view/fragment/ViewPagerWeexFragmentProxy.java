@@ -93,20 +93,20 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogUtil.d(getLogTag(), (Object) "onCreate");
+        LogUtil.d(getLogTag(), "onCreate");
         mDestroyableManager = new DestroyableManager();
         FragmentRegistry.getInstance().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.d(getLogTag(), (Object) "onCreateView");
+        LogUtil.d(getLogTag(), "onCreateView");
         return null;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        LogUtil.d(getLogTag(), (Object) "onViewCreated");
+        LogUtil.d(getLogTag(), "onViewCreated");
         if (view != null) {
             mContainer = view.findViewById(mContainerId);
         }
@@ -121,7 +121,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     @Override
     public void onStart() {
-        LogUtil.d(getLogTag(), (Object) "onStart");
+        LogUtil.d(getLogTag(), "onStart");
         if (mMpPageRenderer != null) {
             mMpPageRenderer.onStart();
         }
@@ -130,7 +130,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     @Override
     public void onResume() {
-        LogUtil.d(getLogTag(), (Object) "onResume");
+        LogUtil.d(getLogTag(), "onResume");
         // Hidden fragments get no visibility callbacks from resume or stop.
         if (mFragment != null && !mFragment.isHidden()) {
             onPageVisibilityToUser(true);
@@ -139,14 +139,14 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     @Override
     public void onPause() {
-        LogUtil.d(getLogTag(), (Object) "onPause");
+        LogUtil.d(getLogTag(), "onPause");
     }
 
     @Override
     public void onStop() {
         if (mFragment != null && !mFragment.isHidden()) {
             onPageVisibilityToUser(false);
-            LogUtil.d(getLogTag(), (Object) "onStop");
+            LogUtil.d(getLogTag(), "onStop");
         }
     }
 
@@ -162,7 +162,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     @Override
     public void onDestroyView() {
-        LogUtil.d(getLogTag(), (Object) "onDestroyView");
+        LogUtil.d(getLogTag(), "onDestroyView");
         if (mMpPageRenderer != null) {
             mMpPageRenderer.destroy();
             mMpPageRenderer = null;
@@ -178,7 +178,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     @Override
     public void onDestroy() {
-        LogUtil.d(getLogTag(), (Object) "onDestroy");
+        LogUtil.d(getLogTag(), "onDestroy");
         FragmentRegistry.getInstance().unregister(this);
 
         if (mMpPageRenderer != null) {
@@ -211,7 +211,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        LogUtil.d(getLogTag(), (Object) ("setUserVisibleHint, isVisibleToUser: " + isVisibleToUser));
+        LogUtil.d(getLogTag(), "setUserVisibleHint, isVisibleToUser: " + isVisibleToUser);
         // Hints arriving before onViewCreated are ignored. The first visible hint after the view
         // exists triggers rendering. Once rendered, hints only pause or resume the renderer.
         if (mOnViewCreatedExecuted) {
@@ -246,7 +246,7 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
 
     @Override
     public void onBackPressed() {
-        LogUtil.d(getLogTag(), (Object) "fragment back -- onBackPressed");
+        LogUtil.d(getLogTag(), "fragment back -- onBackPressed");
         if (mMpPageRenderer instanceof MpWeexRenderer) {
             WeexInstanceHelper.onBackPressed(((MpWeexRenderer) mMpPageRenderer).getWXSDKInstance());
         }
@@ -358,13 +358,13 @@ public class ViewPagerWeexFragmentProxy implements IMiniFragmentView, IViewPager
      * Invisibility runs pause then stop, mirroring start then resume in onPageVisibleResume.
      */
     public void onPageInvisible() {
-        LogUtil.d(getLogTag(), (Object) "onPageInvisible");
+        LogUtil.d(getLogTag(), "onPageInvisible");
         onPauseAction();
         onStopAction();
     }
 
     public void onPageVisibleResume() {
-        LogUtil.d(getLogTag(), (Object) "onPageVisibilityToUser");
+        LogUtil.d(getLogTag(), "onPageVisibilityToUser");
         onStartAction();
         onResumeAction();
     }

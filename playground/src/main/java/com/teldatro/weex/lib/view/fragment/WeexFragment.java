@@ -121,7 +121,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1111) {
             // For request code 1111 this only logs; no result data is read.
-            LogUtil.debug(getLogTag(), (Object) "onActivityResult: REQUEST_CODE_MANAGE_OVERLAY");
+            LogUtil.debug(getLogTag(), "onActivityResult: REQUEST_CODE_MANAGE_OVERLAY");
         }
     }
 
@@ -221,7 +221,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
             transaction
                     .addToBackStack(target.fragmentTag())
                     .commitAllowingStateLoss();
-            LogUtil.debug((Object) ("fragment onTabItemSelected:" + target.hashCode()));
+            LogUtil.debug("fragment onTabItemSelected:" + target.hashCode());
         }
         mSelectedTabIndex = position;
     }
@@ -346,7 +346,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
             mNavButton.setNavClickListener(new NavButton.NavClickListener() {
                 @Override
                 public void onNavCloseClick() {
-                    LogUtil.debug(getLogTag(), (Object) "onNavCloseClick");
+                    LogUtil.debug(getLogTag(), "onNavCloseClick");
                     // Close always finishes the activity. The adapter is told first, but only when
                     // a mini program entity exists.
                     if (null != mMiniProgramEntity && null != FundRegisterCenter.getNavMoreAdapter()) {
@@ -359,7 +359,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
 
                 @Override
                 public void onNavMoreClick() {
-                    LogUtil.debug(getLogTag(), (Object) "onNavMoreClick");
+                    LogUtil.debug(getLogTag(), "onNavMoreClick");
                     if (null != mMiniProgramEntity && null != FundRegisterCenter.getNavMoreAdapter()) {
                         FundRegisterCenter.getNavMoreAdapter().onNavMoreClick();
                     }
@@ -370,7 +370,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
 
     //////////////////////////////// 浮层条相关 /////////////////////////////
     private void checkIfSameAsFloating() {
-        LogUtil.debug(getLogTag(), (Object) ("checkIfSameAsFloating: " + mIsFloating));
+        LogUtil.debug(getLogTag(), "checkIfSameAsFloating: " + mIsFloating);
         // With no page info, an empty app id is checked against the floating layer.
         String appId = mPageInfo != null ? mPageInfo.getAppID() : "";
         int miniProgramNavType = AppUtil.getMiniProgramType();
