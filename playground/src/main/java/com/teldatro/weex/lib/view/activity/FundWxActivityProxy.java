@@ -449,7 +449,7 @@ public class FundWxActivityProxy implements IFundWxActivity {
                 mFragmentMap.remove(mFragmentTagList.get(i));
             }
             mFragmentTagList.subList(loopIndex, mFragmentTagList.size()).clear();
-            fragmentManager.popBackStack(targetTag, included ? 1 : 0);
+            fragmentManager.popBackStack(targetTag, included ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.teldatro.weex.lib.view.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -244,11 +245,11 @@ public abstract class BaseWeexFragment extends SwipeBackFragment
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.logValue("fragment onActivityResult", this.hashCode());
         switch (requestCode) {
-            // Request 0 carries a scan result. A resultCode of -1 equals Activity.RESULT_OK. A
-            // null intent or any other result code posts nothing.
+            // Request 0 carries a scan result. A null intent or a result code other than
+            // Activity.RESULT_OK posts nothing.
             case 0:
                 // 扫码结果
-                if (null != data && (resultCode == -1)) {
+                if (null != data && (resultCode == Activity.RESULT_OK)) {
                     Boolean isSuccess = data.getBooleanExtra("status", false);
                     if (isSuccess) {
                         String codedContent = data.getStringExtra("codedContent");
