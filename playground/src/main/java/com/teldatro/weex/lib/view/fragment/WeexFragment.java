@@ -17,7 +17,6 @@ import com.teldatro.weex.lib.R;
 import com.teldatro.weex.lib.api.FundRegisterCenter;
 import com.teldatro.weex.lib.bean.db.FundWXPageConfig;
 import com.teldatro.weex.lib.bean.db.MiniProgramEntity;
-import com.teldatro.weex.lib.bean.db.PagesInfoBean;
 import com.teldatro.weex.lib.bean.db.PagesStyleBean;
 import com.teldatro.weex.lib.bean.db.TabBarItemBean;
 import com.teldatro.weex.lib.bean.navbar.FundNavBarColorBean;
@@ -242,7 +241,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
         if (fundWXPageConfig.getPages() != null && fundWXPageConfig.getPages().size() > 0) {
             // The first entry in the page config's pages list is treated as the root page, just
             // like a tab bar page.
-            isTabBarPage = isTabBarPage || AppUtil.isSamePath(((PagesInfoBean) fundWXPageConfig.getPages().get(0)).getPath(), this.mPageInfo.getLoadJsPath());
+            isTabBarPage = isTabBarPage || AppUtil.isSamePath(fundWXPageConfig.getPages().get(0).getPath(), this.mPageInfo.getLoadJsPath());
         }
         // The back button is hidden only on root or tab pages, and only when the page uses the nav
         // button.

@@ -297,8 +297,7 @@ public class MpFloatingView extends BaseFloatingView implements LifecycleCallbac
                 int x = (Integer) animation.getAnimatedValue();
                 int maxX = WIDTH - viewWidth;
                 // Caps x so the ball never runs past the left edge.
-                int x2 = currentX - x > maxX ? maxX : currentX - x;
-                layoutParams.x = x2;
+                layoutParams.x = currentX - x > maxX ? maxX : currentX - x;
                 mWindowManager.updateViewLayout(MpFloatingView.this, layoutParams);
             }
         });
