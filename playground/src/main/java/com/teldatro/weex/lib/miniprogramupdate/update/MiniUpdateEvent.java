@@ -27,9 +27,9 @@ public class MiniUpdateEvent {
 
     public interface MiniUpdateListener{
         void onProgress(int progress);
-        void onError(String path, String appId);
-        void completeOne(String path, String appId);
+        void onError(String msg, String appId);
+        void completeOne(String msg, String appId);
         void finish(String appId);
-        void onNetError(String netType, String appId);
+        void onNetError(String msg, String appId);
     }
 }

@@ -114,14 +114,14 @@ public class MiniProgramPresenter implements MiniUpdateEvent.MiniUpdateListener 
     }
 
     @Override
-    public void onError(String path, String appId) {
+    public void onError(String msg, String appId) {
         if (!mDestroyed) {
             mView.showError();
         }
     }
 
     @Override
-    public void completeOne(String path, String appId) {
+    public void completeOne(String msg, String appId) {
         showPage();
     }
 
@@ -131,7 +131,7 @@ public class MiniProgramPresenter implements MiniUpdateEvent.MiniUpdateListener 
     }
 
     @Override
-    public void onNetError(String netType, String appId) {
+    public void onNetError(String msg, String appId) {
         if (!mDestroyed) {
             mView.showNetError();
         }
