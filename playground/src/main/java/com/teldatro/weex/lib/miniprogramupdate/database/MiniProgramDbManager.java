@@ -498,8 +498,8 @@ public class MiniProgramDbManager {
                 PagesStyleBean globalStyleBean = JsonUtil.fromJson(globalstyle, PagesStyleBean.class);
                 entity.setPages(pageList);
                 entity.setGlobalStyle(globalStyleBean);
-                TabBarBean tabBarBean2 = JsonUtil.fromJson(tabBar, TabBarBean.class);
-                entity.setTabBar(tabBarBean2);
+                TabBarBean tabBarBean = JsonUtil.fromJson(tabBar, TabBarBean.class);
+                entity.setTabBar(tabBarBean);
                 entity.setHistory(miniPageHistory);
 
             } while (cursor.moveToNext());
@@ -611,11 +611,11 @@ public class MiniProgramDbManager {
 
                 List<PagesInfoBean> pageList = JsonUtil.fromJson(pages,new TypeToken<List<PagesInfoBean>>(){}.getType());
                 PagesStyleBean globalStyleBean = JsonUtil.fromJson(globalstyle, PagesStyleBean.class);
-                TabBarBean tabBarBean2 = JsonUtil.fromJson(tabBar, TabBarBean.class);
+                TabBarBean tabBarBean = JsonUtil.fromJson(tabBar, TabBarBean.class);
 
                 entity.setPages(pageList);
                 entity.setGlobalStyle(globalStyleBean);
-                entity.setTabBar(tabBarBean2);
+                entity.setTabBar(tabBarBean);
                 entity.setHistory(history);
 
                 entityList.add(entity);

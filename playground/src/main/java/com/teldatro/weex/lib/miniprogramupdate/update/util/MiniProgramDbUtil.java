@@ -36,9 +36,9 @@ public class MiniProgramDbUtil {
         MiniProgramDbManager.getInstance().updateMiniPagesEntity(pagesEntity, sdkType);
     }
 
-    public static MiniPagesEntity getTheNewPagesEntity(String appId, int status, int sdkType) {
+    public static MiniPagesEntity getTheNewPagesEntity(String appId, int history, int sdkType) {
 
-        return MiniProgramDbManager.getInstance().getTheNewMiniPagesEntity(appId, status, sdkType);
+        return MiniProgramDbManager.getInstance().getTheNewMiniPagesEntity(appId, history, sdkType);
     }
 
     public static List<MiniProgramEntity> getAllMiniProgram() {
@@ -46,16 +46,16 @@ public class MiniProgramDbUtil {
         return MiniProgramDbManager.getInstance().getAllMiniProgramEnties();
     }
 
-    public static void deleteOldMiniProgram(String appId, int currentId, int sdkType) {
+    public static void deleteOldMiniProgram(String appId, int history, int sdkType) {
 
         // A null or empty appId returns before either delete runs.
         if (TextUtils.isEmpty(appId)) return;
 
-        // Program rows are deleted before the pages rows for the same appId, currentId and
+        // Program rows are deleted before the pages rows for the same appId, history and
         // sdkType. Both calls always run together.
-        MiniProgramDbManager.getInstance().deleteOldMiniProgramEntity(appId, currentId, sdkType);
+        MiniProgramDbManager.getInstance().deleteOldMiniProgramEntity(appId, history, sdkType);
 
-        MiniProgramDbManager.getInstance().deleteOldMiniPagesEntity(appId, currentId, sdkType);
+        MiniProgramDbManager.getInstance().deleteOldMiniPagesEntity(appId, history, sdkType);
     }
 
     public static void deleteMiniProgram(String appId) {
