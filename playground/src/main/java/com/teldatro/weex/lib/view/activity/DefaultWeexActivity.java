@@ -168,24 +168,24 @@ public class DefaultWeexActivity extends AppCompatActivity implements IFundWxAct
     }
 
     @Override
-    public void startNewWxFragment(String loadPath, String appId, String name, String md5) {
+    public void startNewWxFragment(String loadPath, String appId, String loadWxParameter, String md5) {
         if (mWxActivityProxy != null) {
-            mWxActivityProxy.startNewWxFragment(loadPath, appId, name, md5);
+            mWxActivityProxy.startNewWxFragment(loadPath, appId, loadWxParameter, md5);
         }
     }
 
 
     @Override
-    public void presentNewFragment(String loadPath, String appId, String name, String md5) {
+    public void presentNewFragment(String loadPath, String appId, String loadWxParameter, String md5) {
         if (mWxActivityProxy != null) {
-            mWxActivityProxy.presentNewFragment(loadPath, appId, name, md5);
+            mWxActivityProxy.presentNewFragment(loadPath, appId, loadWxParameter, md5);
         }
     }
 
     @Override
-    public void startTabFragment(String loadPath, String appId, String name, String md5) {
+    public void startTabFragment(String loadPath, String appId, String loadWxParameter, String md5) {
         if (mWxActivityProxy != null) {
-            mWxActivityProxy.startTabFragment(loadPath, appId, name, md5);
+            mWxActivityProxy.startTabFragment(loadPath, appId, loadWxParameter, md5);
         }
     }
 

@@ -527,9 +527,9 @@ public class FundWxActivityProxy implements IFundWxActivity {
         WXViewUtils.onMultiWindowModeChanged(isInMultiWindowMode, ScreenUtil.dp2px(newConfig.screenWidthDp));
 
         // 重绘
-        IMiniProgramPage iWXActivity = getMiniProgramPage();
-        if (iWXActivity != null) {
-            iWXActivity.refreshPage();
+        IMiniProgramPage page = getMiniProgramPage();
+        if (page != null) {
+            page.refreshPage();
         }
     }
 

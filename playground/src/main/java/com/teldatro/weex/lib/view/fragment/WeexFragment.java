@@ -61,12 +61,12 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
      */
     protected int mSelectedTabIndex;
 
-    public static WeexFragment newInstance(PageInfo pageInfo, Long randomid, int miniProgramNavType, MiniProgramEntity miniProgramEntity, HashMap<String, Object> getNaviParams) {
+    public static WeexFragment newInstance(PageInfo pageInfo, Long randomid, int miniProgramNavType, MiniProgramEntity miniProgramEntity, HashMap<String, Object> naviParams) {
         WeexFragment weexFragment = new WeexFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("PAGE_INFO", pageInfo);
         bundle.putInt("mini_program_nav_type", miniProgramNavType);
-        bundle.putSerializable("navi_params", getNaviParams);
+        bundle.putSerializable("navi_params", naviParams);
         bundle.putParcelable("mini_program_entity", miniProgramEntity);
         // randomid is unboxed here, so a null value throws.
         bundle.putLong("randomid", randomid);
@@ -372,8 +372,8 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
         LogUtil.debug(getLogTag(), "checkIfSameAsFloating: " + mIsFloating);
         // With no page info, an empty app id is checked against the floating layer.
         String appId = mPageInfo != null ? mPageInfo.getAppID() : "";
-        int miniProgramNavType = AppUtil.getMiniProgramType();
-        mIsFloating = FloatingManager.getInstance().isSameAsFloating(appId, miniProgramNavType);
+        int miniProgramType = AppUtil.getMiniProgramType();
+        mIsFloating = FloatingManager.getInstance().isSameAsFloating(appId, miniProgramType);
     }
 
     //////////////////////////////// 状态栏相关 /////////////////////////////

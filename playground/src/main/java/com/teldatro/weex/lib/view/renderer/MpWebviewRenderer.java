@@ -10,9 +10,9 @@ import com.teldatro.weex.lib.view.fragment.BasePageRenderer;
 public class MpWebviewRenderer extends BasePageRenderer {
     protected WebLoadParams mWebViewEntity;
 
-    public MpWebviewRenderer(MpRendererHolder mpRendererHolder, WebLoadParams webView) {
+    public MpWebviewRenderer(MpRendererHolder mpRendererHolder, WebLoadParams webLoadParams) {
         super(mpRendererHolder);
-        mWebViewEntity = webView;
+        mWebViewEntity = webLoadParams;
     }
 
     @Override

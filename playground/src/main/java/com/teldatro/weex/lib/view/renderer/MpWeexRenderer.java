@@ -184,9 +184,9 @@ public class MpWeexRenderer extends BasePageRenderer implements
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String wx_paramts = getWxParams(url);
+        String wxParams = getWxParams(url);
         mWXSDKInstance.renderByUrl(getPageName(), url,
-                getOptions(url), wx_paramts, WXRenderStrategy.APPEND_ASYNC);
+                getOptions(url), wxParams, WXRenderStrategy.APPEND_ASYNC);
     }
 
     private String getPageName() {
@@ -239,10 +239,10 @@ public class MpWeexRenderer extends BasePageRenderer implements
             int index = url.indexOf("?");
             path = url.substring(0, index);
         }
-        String wx_paramts = getWxParams(url);
+        String wxParams = getWxParams(url);
         String file = WeexFileUtil.loadFile(path, this);
         mWXSDKInstance.render(getPageName(), file,
-                getOptions(url), wx_paramts, WXRenderStrategy.APPEND_ASYNC);
+                getOptions(url), wxParams, WXRenderStrategy.APPEND_ASYNC);
 
     }
 

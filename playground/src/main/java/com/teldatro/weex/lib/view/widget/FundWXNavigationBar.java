@@ -272,7 +272,7 @@ public class FundWXNavigationBar extends RelativeLayout {
         String image = itemBean.getImage();
         String backgroundColor = itemBean.getBackgroundColor();
         String textColor = itemBean.getTextColor();
-        String iconSize = itemBean.getFontSize();
+        String fontSize = itemBean.getFontSize();
 
         // 文字和icon均不存在时 不显示此item
         if (TextUtils.isEmpty(text) && TextUtils.isEmpty(image)) {
@@ -295,8 +295,8 @@ public class FundWXNavigationBar extends RelativeLayout {
                 if (!TextUtils.isEmpty(textColor)) {
                     tvTxt.setTextColor(Color.parseColor(textColor));
                 }
-                if (!TextUtils.isEmpty(iconSize)) {
-                    float size = Float.parseFloat(iconSize);
+                if (!TextUtils.isEmpty(fontSize)) {
+                    float size = Float.parseFloat(fontSize);
                     // Without an instance the size is halved, e.g. 32 becomes 16dp. With one, it
                     // is scaled to px by the viewport width and then converted back to dp.
                     tvTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, instance == null ? size / 2 : ScreenUtil.px2dp(WXViewUtils.getRealPxByWidth(size, instance.getInstanceViewPortWidth())));

@@ -110,8 +110,8 @@ public class MpFloatingView extends BaseFloatingView implements LifecycleCallbac
         }
     }
 
-    public void setCloseFloatingListener(CloseFloatingListener CloseFloatingListener) {
-        mCloseFloatingListener = CloseFloatingListener;
+    public void setCloseFloatingListener(CloseFloatingListener closeFloatingListener) {
+        mCloseFloatingListener = closeFloatingListener;
     }
 
     public void setMpName(String mpName) {
