@@ -17,7 +17,6 @@ import com.teldatro.weex.lib.R;
 import com.teldatro.weex.lib.api.FundRegisterCenter;
 import com.teldatro.weex.lib.bean.db.FundWXPageConfig;
 import com.teldatro.weex.lib.bean.db.MiniProgramEntity;
-import com.teldatro.weex.lib.bean.db.PagesInfoBean;
 import com.teldatro.weex.lib.bean.db.PagesStyleBean;
 import com.teldatro.weex.lib.bean.db.TabBarItemBean;
 import com.teldatro.weex.lib.bean.navbar.FundNavBarColorBean;
@@ -62,12 +61,12 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
      */
     protected int mSelectedTabIndex;
 
-    public static WeexFragment newInstance(PageInfo pageInfo, Long randomid, int miniProgramNavType, MiniProgramEntity miniProgramEntity, HashMap<String, Object> getNaviParams) {
+    public static WeexFragment newInstance(PageInfo pageInfo, Long randomid, int miniProgramNavType, MiniProgramEntity miniProgramEntity, HashMap<String, Object> naviParams) {
         WeexFragment weexFragment = new WeexFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("PAGE_INFO", pageInfo);
         bundle.putInt("mini_program_nav_type", miniProgramNavType);
-        bundle.putSerializable("navi_params", getNaviParams);
+        bundle.putSerializable("navi_params", naviParams);
         bundle.putParcelable("mini_program_entity", miniProgramEntity);
         // randomid is unboxed here, so a null value throws.
         bundle.putLong("randomid", randomid);
@@ -121,7 +120,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1111) {
             // For request code 1111 this only logs; no result data is read.
-            LogUtil.debug(getLogTag(), (Object) "onActivityResult: REQUEST_CODE_MANAGE_OVERLAY");
+            LogUtil.debug(getLogTag(), "onActivityResult: REQUEST_CODE_MANAGE_OVERLAY");
         }
     }
 
@@ -221,7 +220,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
             transaction
                     .addToBackStack(target.fragmentTag())
                     .commitAllowingStateLoss();
-            LogUtil.debug((Object) ("fragment onTabItemSelected:" + target.hashCode()));
+            LogUtil.debug("fragment onTabItemSelected:" + target.hashCode());
         }
         mSelectedTabIndex = position;
     }
@@ -242,7 +241,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
         if (fundWXPageConfig.getPages() != null && fundWXPageConfig.getPages().size() > 0) {
             // The first entry in the page config's pages list is treated as the root page, just
             // like a tab bar page.
-            isTabBarPage = isTabBarPage || AppUtil.isSamePath(((PagesInfoBean) fundWXPageConfig.getPages().get(0)).getPath(), this.mPageInfo.getLoadJsPath());
+            isTabBarPage = isTabBarPage || AppUtil.isSamePath(fundWXPageConfig.getPages().get(0).getPath(), this.mPageInfo.getLoadJsPath());
         }
         // The back button is hidden only on root or tab pages, and only when the page uses the nav
         // button.
@@ -346,7 +345,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
             mNavButton.setNavClickListener(new NavButton.NavClickListener() {
                 @Override
                 public void onNavCloseClick() {
-                    LogUtil.debug(getLogTag(), (Object) "onNavCloseClick");
+                    LogUtil.debug(getLogTag(), "onNavCloseClick");
                     // Close always finishes the activity. The adapter is told first, but only when
                     // a mini program entity exists.
                     if (null != mMiniProgramEntity && null != FundRegisterCenter.getNavMoreAdapter()) {
@@ -359,7 +358,7 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
 
                 @Override
                 public void onNavMoreClick() {
-                    LogUtil.debug(getLogTag(), (Object) "onNavMoreClick");
+                    LogUtil.debug(getLogTag(), "onNavMoreClick");
                     if (null != mMiniProgramEntity && null != FundRegisterCenter.getNavMoreAdapter()) {
                         FundRegisterCenter.getNavMoreAdapter().onNavMoreClick();
                     }
@@ -370,11 +369,11 @@ public class WeexFragment extends BaseWeexFragment implements IWxFragment {
 
     //////////////////////////////// 浮层条相关 /////////////////////////////
     private void checkIfSameAsFloating() {
-        LogUtil.debug(getLogTag(), (Object) ("checkIfSameAsFloating: " + mIsFloating));
+        LogUtil.debug(getLogTag(), "checkIfSameAsFloating: " + mIsFloating);
         // With no page info, an empty app id is checked against the floating layer.
         String appId = mPageInfo != null ? mPageInfo.getAppID() : "";
-        int miniProgramNavType = AppUtil.getMiniProgramType();
-        mIsFloating = FloatingManager.getInstance().isSameAsFloating(appId, miniProgramNavType);
+        int miniProgramType = AppUtil.getMiniProgramType();
+        mIsFloating = FloatingManager.getInstance().isSameAsFloating(appId, miniProgramType);
     }
 
     //////////////////////////////// 状态栏相关 /////////////////////////////

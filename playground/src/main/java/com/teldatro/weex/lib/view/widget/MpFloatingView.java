@@ -110,8 +110,8 @@ public class MpFloatingView extends BaseFloatingView implements LifecycleCallbac
         }
     }
 
-    public void setCloseFloatingListener(CloseFloatingListener CloseFloatingListener) {
-        mCloseFloatingListener = CloseFloatingListener;
+    public void setCloseFloatingListener(CloseFloatingListener closeFloatingListener) {
+        mCloseFloatingListener = closeFloatingListener;
     }
 
     public void setMpName(String mpName) {
@@ -297,8 +297,7 @@ public class MpFloatingView extends BaseFloatingView implements LifecycleCallbac
                 int x = (Integer) animation.getAnimatedValue();
                 int maxX = WIDTH - viewWidth;
                 // Caps x so the ball never runs past the left edge.
-                int x2 = currentX - x > maxX ? maxX : currentX - x;
-                layoutParams.x = x2;
+                layoutParams.x = currentX - x > maxX ? maxX : currentX - x;
                 mWindowManager.updateViewLayout(MpFloatingView.this, layoutParams);
             }
         });
