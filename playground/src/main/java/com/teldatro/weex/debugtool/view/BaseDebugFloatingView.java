@@ -16,7 +16,7 @@ public abstract class BaseDebugFloatingView extends BaseFloatingView implements 
 
     protected DebugToolHolder debugToolHolder;
 
-    protected Context context2;
+    protected Context context;
 
     /**
      * shown is the requested visibility, which onForeground restores. added is true only after
@@ -27,7 +27,7 @@ public abstract class BaseDebugFloatingView extends BaseFloatingView implements 
 
     public BaseDebugFloatingView(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
         // Runs inside the constructor, so subclass overrides of initView and the size getters run
         // before subclass field initializers.
         init();
@@ -35,13 +35,13 @@ public abstract class BaseDebugFloatingView extends BaseFloatingView implements 
 
     public BaseDebugFloatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        context2 = context;
+        this.context = context;
         init();
     }
 
     public BaseDebugFloatingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        context2 = context;
+        this.context = context;
         init();
     }
 

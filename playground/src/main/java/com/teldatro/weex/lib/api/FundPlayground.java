@@ -163,8 +163,8 @@ public final class FundPlayground {
             }
 
             @Override
-            public void onViewInitFinished(boolean isSurfix) {
-                LogUtil.log("x5_init", Boolean.valueOf(isSurfix));
+            public void onViewInitFinished(boolean isX5Core) {
+                LogUtil.log("x5_init", Boolean.valueOf(isX5Core));
             }
         };
         QbSdk.initX5Environment(AppContext.getContext(), callback);
