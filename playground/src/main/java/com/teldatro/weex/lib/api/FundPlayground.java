@@ -164,7 +164,7 @@ public final class FundPlayground {
 
             @Override
             public void onViewInitFinished(boolean isX5Core) {
-                LogUtil.log("x5_init", Boolean.valueOf(isX5Core));
+                LogUtil.log("x5_init", isX5Core);
             }
         };
         QbSdk.initX5Environment(AppContext.getContext(), callback);

@@ -198,8 +198,7 @@ public class AppUtil {
             return null;
         }
         String page = normalizePagePath(path);
-        for (Object item : config.getPages()) {
-            PagesInfoBean pagesInfoBean = (PagesInfoBean) item;
+        for (PagesInfoBean pagesInfoBean : config.getPages()) {
             if (page.isEmpty() || page.equals(normalizePagePath(pagesInfoBean.getPath()))) {
                 return pagesInfoBean;
             }
