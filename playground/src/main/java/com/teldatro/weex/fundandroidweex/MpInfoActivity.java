@@ -169,7 +169,7 @@ public class MpInfoActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.back_to_mp_button) {
-            LogUtil.print(LOG_TAG, (Object) "mBackToMpView clicked");
+            LogUtil.print(LOG_TAG, "mBackToMpView clicked");
             // Only this button sets result 1011. The back arrow and the system back key finish
             // without setting a result.
             setResult(1011);
@@ -192,7 +192,7 @@ public class MpInfoActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void shareToFriend() {
-        LogUtil.print(LOG_TAG, (Object) "mShareToFriendView clicked");
+        LogUtil.print(LOG_TAG, "mShareToFriendView clicked");
         if (null == miniProgramNavInfo) {
             return;
         }

@@ -146,7 +146,7 @@ public class WeexActivity extends DefaultWeexActivity {
 
         RecentAppletManager.getInstance().addApplet(miniProgramEntity);
 
-        LogUtil.print("@cly_mini", (Object) (" -- icon = " + miniProgramEntity.getIcon() + " -- name = " + miniProgramEntity.getAppName()));
+        LogUtil.print("@cly_mini", " -- icon = " + miniProgramEntity.getIcon() + " -- name = " + miniProgramEntity.getAppName());
     }
 
 

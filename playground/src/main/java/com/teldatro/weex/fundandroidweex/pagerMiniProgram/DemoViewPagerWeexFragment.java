@@ -329,12 +329,12 @@ public class DemoViewPagerWeexFragment extends Fragment implements IPartMpLoadEr
     {
         // Both error callbacks only log under the "@demo_error" tag. No retry or error view is
         // shown.
-        LogUtil.log("@demo_error", (Object) "onMpLoadError");
+        LogUtil.log("@demo_error", "onMpLoadError");
     }
 
     @Override
     public void onMpNetError()
     {
-        LogUtil.log("@demo_error", (Object) "onMpNetError");
+        LogUtil.log("@demo_error", "onMpNetError");
     }
 }

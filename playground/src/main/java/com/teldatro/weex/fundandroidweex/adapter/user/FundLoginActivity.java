@@ -284,7 +284,7 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call call, Response response) throws IOException {
                 // 根据response解析Token部分
                 String data = response.body().string();
-                LogUtil.log("cxy", (Object) ("getToken: " + response.code()));
+                LogUtil.log("cxy", "getToken: " + response.code());
                 try {
                     JSONObject dataJson = new JSONObject(data);
                     // optString gives "" when "Data" is absent, so the token becomes an empty
@@ -333,7 +333,7 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
-                LogUtil.log("cxy", (Object) ("login: " + response.code()));
+                LogUtil.log("cxy", "login: " + response.code());
                 try {
                     JSONObject dataJson = new JSONObject(data);
                     // optInt returns 0 when "ErrorCode" is missing, so such a response takes the
@@ -369,7 +369,7 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
                             onLoginSuccess();
                         }
                     } else {
-                        LogUtil.log("cxy", (Object) "login error");
+                        LogUtil.log("cxy", "login error");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -54,7 +54,7 @@ public abstract class FundBaseChart extends WXComponent implements IWebView.OnPa
 
 			@Override
 			public void onLoadFail() {
-				LogUtil.log((Object) "chart unzip fail");
+				LogUtil.log("chart unzip fail");
 			}
 		});
 	}
