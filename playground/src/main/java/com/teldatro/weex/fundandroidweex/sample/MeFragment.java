@@ -161,7 +161,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
         } else if (itemId == R.id.me_logout_button) {
             // Logout clears the stored user, then refreshes the views to the logged-out layout.
-            UserManager.getInstance().setUserInfo((UserInfo) null);
+            UserManager.getInstance().setUserInfo(null);
             updateAuthState();
         }
     }

@@ -79,7 +79,7 @@ public class SampleActivity extends AppCompatActivity {
             //扫码结果返回
             if (resultCode == Activity.RESULT_OK) {
                 // A missing "status" extra counts as failure.
-                Boolean status = data.getBooleanExtra("status", false);
+                boolean status = data.getBooleanExtra("status", false);
                 if (status) {
                     String result = data.getStringExtra("codedContent");
                     String scanType = data.getStringExtra("BarcodeFormat");

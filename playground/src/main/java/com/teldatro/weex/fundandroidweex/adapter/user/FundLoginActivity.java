@@ -232,7 +232,7 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
      * token for the next login.
      */
     private void logout() {
-        UserManager.getInstance().setUserInfo((UserInfo) null);
+        UserManager.getInstance().setUserInfo(null);
         loginToken = null;
         loginSection.setVisibility(View.VISIBLE);
         userInfoSection.setVisibility(View.GONE);

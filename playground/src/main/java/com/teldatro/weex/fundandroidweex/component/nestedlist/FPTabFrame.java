@@ -95,13 +95,13 @@ public class FPTabFrame extends HorizontalScrollView{
         // Appended tabs take the next counter value. An inserted tab takes its insertion index and
         // the tabs after it are renumbered, so every tag stays its tab's position.
         if(index != -1){
-            child.setTag(Integer.valueOf(index));
+            child.setTag(index);
             for (int i = index + 1; i < container.getChildCount(); i++) {
-                container.getChildAt(i).setTag(Integer.valueOf(i));
+                container.getChildAt(i).setTag(i);
             }
             tagCounter++;
         }else{
-            child.setTag(Integer.valueOf(tagCounter++));
+            child.setTag(tagCounter++);
         }
         // The tag is read at click time, so a later setTag on the child changes the reported
         // index.

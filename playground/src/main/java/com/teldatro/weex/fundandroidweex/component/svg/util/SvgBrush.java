@@ -73,10 +73,10 @@ public class SvgBrush {
             float oXNum = GradientUtils.parseLength(coordinates.get(0), width, xOffSet, strokewidth);
             float oYNum = GradientUtils.parseLength(coordinates.get(1), height, yOffSet, strokewidth);
 
-            RadialGradient shader = new RadialGradient(cxNum, (float) (cyNum / div),
-                    (float) (oX), colors, positions, Shader.TileMode.CLAMP);
+            RadialGradient shader = new RadialGradient(cxNum, cyNum / div,
+                    oX, colors, positions, Shader.TileMode.CLAMP);
             Matrix matrix = new Matrix();
-            matrix.preScale(1.0f, (float) (div));
+            matrix.preScale(1.0f, div);
             shader.setLocalMatrix(matrix);
             paint.setShader(shader);
         }
