@@ -177,8 +177,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 // An OK result without the extra is ignored with no toast. Only a non-OK result or
                 // null data shows the failure message.
                 if (data.getStringExtra(RESULT_AUTH_PARAM) != null) {
-                    Intent resultIntent = data;
-                    String resultStr = resultIntent.getStringExtra(RESULT_AUTH_PARAM);
+                    String resultStr = data.getStringExtra(RESULT_AUTH_PARAM);
                     UserManager.getInstance().saveAuthResult(resultStr);
                     Toast.makeText(getContext(), "授权成功", Toast.LENGTH_LONG).show();
                     updateAuthState();

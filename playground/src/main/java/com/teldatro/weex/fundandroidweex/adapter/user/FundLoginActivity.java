@@ -289,8 +289,7 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
                     JSONObject dataJson = new JSONObject(data);
                     // optString gives "" when "Data" is absent, so the token becomes an empty
                     // string, not null.
-                    String Token = dataJson.optString("Data");
-                    loginToken = Token;
+                    loginToken = dataJson.optString("Data");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

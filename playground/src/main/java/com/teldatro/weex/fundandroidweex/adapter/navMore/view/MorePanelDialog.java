@@ -324,8 +324,7 @@ public class MorePanelDialog extends DialogFragment implements Destroyable {
             sd.addState(new int[]{}, normal);
             ImageView icon = (ImageView) mItemView.findViewById(R.id.more_button_icon);
             icon.setImageDrawable(sd);
-            final int index = i;
-            mItemView.setOnClickListener(createButtonListener(index));
+            mItemView.setOnClickListener(createButtonListener(i));
             // more than one row of buttons: overflow goes to the second line
             if (countOnPhone > MAX_VISIBLE_BUTTONS && i >= MAX_VISIBLE_BUTTONS) {
                 // Only index 5 passes both tests, and only when all six buttons are shown.
