@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.teldatro.weex.fundandroidweex.adapter.image.ChooseImageAdapter;
+import com.teldatro.weex.fundandroidweex.adapter.user.FundLoginActivity;
 import com.teldatro.weex.fundandroidweex.auth.AuthManager;
 import com.teldatro.weex.fundandroidweex.recentused.RecentAppletManager;
 import com.teldatro.weex.fundandroidweex.recentused.RecentUsedHelper;
@@ -16,6 +18,7 @@ import com.teldatro.weex.lib.bean.page.PageInfo;
 import com.teldatro.weex.lib.extend.user.IUserInfoAdapter;
 import com.teldatro.weex.lib.view.activity.DefaultWeexActivity;
 import com.teldatro.weex.libutil.log.LogUtil;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.util.ArrayList;
@@ -76,11 +79,11 @@ public class WeexActivity extends DefaultWeexActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 101:
+            case ChooseImageAdapter.REQUEST_CHOOSE_IMAGE:
                 // Picker request 101 only counts with result code 1004, which carries the picked
                 // items; any other result code is ignored.
-                if (data != null && resultCode == 1004) {
-                    ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                if (data != null && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+                    ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 
                     ArrayList<ChooseImageItem> chooseImageItems = new ArrayList<>();
                     for(ImageItem item : imageItems){
@@ -94,7 +97,7 @@ public class WeexActivity extends DefaultWeexActivity {
                 break;
             // Request 1111 is the auth flow: RESULT_OK counts as success, and any other result,
             // including cancel, counts as failure.
-            case 1111:
+            case FundLoginActivity.LOGIN_REQUEST_CODE:
                 if (authManager != null) {
                     if (resultCode == Activity.RESULT_OK) {
                         authManager.onAuthSuccess();

@@ -14,7 +14,7 @@ import com.teldatro.weex.lib.extend.image.adapter.IChooseImageAdapter;
  */
 public class ChooseImageAdapter implements IChooseImageAdapter {
 
-    private static final int REQUEST_CHOOSE_IMAGE = 101;
+    public static final int REQUEST_CHOOSE_IMAGE = 101;
 
     @Override
     public void chooseImage(Context context, int count) {
