@@ -1,6 +1,7 @@
 package com.teldatro.weex.fundandroidweex.component.chart;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -32,7 +33,7 @@ public class FundChartWebView extends WebView {
 
 	private void initialize(){
 		// remain transparent background
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {

@@ -46,7 +46,7 @@ public class FPTabFrame extends HorizontalScrollView{
      * becomes the single direct child.
      */
     private void initContainer(){
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         container = new WXFrameLayout(getContext());
         this.addView(container, params);
     }

@@ -170,7 +170,7 @@ public class FPWXTabLayout extends WXComponent<TabLayout> {
 
         // Only TabLayout.GRAVITY_FILL (0) and GRAVITY_CENTER (1) are applied. Other values are
         // ignored.
-        if(gravity == 0 || gravity == 1){
+        if(gravity == TabLayout.GRAVITY_FILL || gravity == TabLayout.GRAVITY_CENTER){
             getHostView().setTabGravity(gravity);
             getHostView().forceLayout();
             getHostView().requestLayout();

@@ -74,7 +74,7 @@ public class FundX5Web extends WXWeb implements IFundWXWeb {
     protected View initComponentHostView(@NonNull Context context) {
         View view = super.initComponentHostView(context);
         mX5WebView = ((FundX5WebView) mWebView).getWebView();
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             //仅在API 17及以上注入JS接口
             mX5WebView.addJavascriptInterface(new FundWebJsInterface(this), "fundModule");
         }
