@@ -60,8 +60,8 @@ public class RecentUsedHintDialogFragment extends DialogFragment {
         return dialogView;
     }
 
-    private void setupViews(View fragment) {
-        confirmButton = fragment.findViewById(R.id.recently_used_confirm);
+    private void setupViews(View dialogView) {
+        confirmButton = dialogView.findViewById(R.id.recently_used_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

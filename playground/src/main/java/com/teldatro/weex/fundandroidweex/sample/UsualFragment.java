@@ -53,11 +53,11 @@ public class UsualFragment extends Fragment implements ItemAdapter.ItemClickList
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onItemClick(int itemId) {
         // The case values match the third SampleItem argument, not the row index. For example, 暗门
         // is case 10 but the fifth row. Headers carry -1. Values 4, 5, 6 and 9 have no case, so
         // tapping those rows does nothing.
-        switch (position) {
+        switch (itemId) {
             case 0: {
                 // 小程序助手
                 FundPlayground.startWxActivity(getContext(), "weex/YOUR_TEST_PAGE_ID");

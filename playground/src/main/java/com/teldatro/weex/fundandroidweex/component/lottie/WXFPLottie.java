@@ -123,10 +123,10 @@ public class WXFPLottie extends WXComponent<FundLottieView> implements FundLotti
     }
 
     @Override
-    public void onAnimationListener(String indetify) {
+    public void onAnimationListener(String state) {
 
         Map<String, Object> map = new HashMap<>();
-        map.put("state", indetify);
+        map.put("state", state);
         fireEvent("change", map);
     }
 

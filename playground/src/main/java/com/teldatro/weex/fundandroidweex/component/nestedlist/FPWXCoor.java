@@ -122,7 +122,7 @@ public class FPWXCoor extends WXVContainer<FPSwipeLayout> implements FPTabFrame.
      * collapsed, and the tab strip re-enters as soon as scrolling reverses.
      */
     @Override
-    public ViewGroup.LayoutParams getChildLayoutParams(WXComponent child, View childView, int width, int height, int left, int top, int right, int bottom) {
+    public ViewGroup.LayoutParams getChildLayoutParams(WXComponent child, View childView, int width, int height, int left, int right, int top, int bottom) {
         if(child instanceof FPWXHeader){
             AppBarLayout.LayoutParams params = new AppBarLayout.LayoutParams(width,height);
             params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
@@ -133,7 +133,7 @@ public class FPWXCoor extends WXVContainer<FPSwipeLayout> implements FPTabFrame.
             params.topMargin = 0;
             return params;
         }
-        return super.getChildLayoutParams(child, childView, width, height, left, top, right, bottom);
+        return super.getChildLayoutParams(child, childView, width, height, left, right, top, bottom);
     }
 
     /**

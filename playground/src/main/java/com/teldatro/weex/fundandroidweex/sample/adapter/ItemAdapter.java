@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
     public interface ItemClickListener {
-        void onItemClick(int position);
+        void onItemClick(int itemId);
     }
 
     private ArrayList<SampleItem> items;
