@@ -73,8 +73,8 @@ public class DemoViewPagerWeexFragment extends Fragment implements IPartMpLoadEr
             proxy.onCreate(savedInstanceState);
             if (getArguments() != null)
             {
-                String str = getArguments().getString(WX_PARAMS_KEY);
-                proxy.setMiniProgramData(str);
+                String params = getArguments().getString(WX_PARAMS_KEY);
+                proxy.setMiniProgramData(params);
             }
         }
     }

@@ -66,8 +66,8 @@ public class DemoPartMpFragment extends Fragment implements IPartMpFragment, IPa
             // setMiniProgramData is never called.
             proxy.onCreate(savedInstanceState);
             if (getArguments()!= null) {
-                String str = getArguments().getString(WX_PARAMS_KEY);
-                proxy.setMiniProgramData(str);
+                String params = getArguments().getString(WX_PARAMS_KEY);
+                proxy.setMiniProgramData(params);
             }
         }
     }

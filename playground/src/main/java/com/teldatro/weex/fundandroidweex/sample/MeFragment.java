@@ -114,9 +114,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             logoutButton.setVisibility(View.VISIBLE);
 
             // getUserInfo() is taken to be non-null whenever isLogin() is true.
-            UserInfo queryWxUser = UserManager.getInstance().getUserInfo();
-            userNameText.setText(queryWxUser.getUserName());
-            String imgUrl = UserManager.getInstance().getAvatarUrl(queryWxUser.getAvatar());
+            UserInfo userInfo = UserManager.getInstance().getUserInfo();
+            userNameText.setText(userInfo.getUserName());
+            String imgUrl = UserManager.getInstance().getAvatarUrl(userInfo.getAvatar());
             Glide.with(getContext()).load(imgUrl).into(avatarImage);
         } else {
             authButton.setVisibility(View.VISIBLE);

@@ -245,17 +245,17 @@ public class MpShareDialogFragment extends DialogFragment implements View.OnClic
     }
 
     private void fillAppInfo() {
-        MiniProgramEntity miniProgramDatabase = AppUtil.getMiniProgramEntity();
-        if (miniProgramDatabase == null)
+        MiniProgramEntity miniProgramEntity = AppUtil.getMiniProgramEntity();
+        if (miniProgramEntity == null)
             return;
 
         // The same "小程序"-suffixed name and description go to both the dialog and the share view.
         // With no entity, both keep their layout defaults.
-        String appShowName = miniProgramDatabase.getAppName() + "小程序";
+        String appShowName = miniProgramEntity.getAppName() + "小程序";
         appNameView.setText(appShowName);
-        introView.setText(miniProgramDatabase.getDescription());
+        introView.setText(miniProgramEntity.getDescription());
         shareAppName.setText(appShowName);
-        shareIntro.setText(miniProgramDatabase.getDescription());
+        shareIntro.setText(miniProgramEntity.getDescription());
     }
 
     private void loadImagesOnLayout() {

@@ -122,12 +122,12 @@ public class FundScrollComponent extends WXScroller implements WXScroller.OnScro
     @Override
     public void onScrollChanged(int x, int y, int oldx, int oldy) {
         // 可横向滚动的最大距离
-        int maxFlag = getInnerView().getChildAt(0).getMeasuredWidth() - getInnerView().getMeasuredWidth() - getInnerView().getPaddingLeft() - getInnerView().getPaddingRight();
+        int maxScrollX = getInnerView().getChildAt(0).getMeasuredWidth() - getInnerView().getMeasuredWidth() - getInnerView().getPaddingLeft() - getInnerView().getPaddingRight();
 
         // While intercepted, a rightward step over 5 px away from either edge is dropped and the
         // flag stays set. A small step, a leftward step or reaching an edge clears it without
         // reporting that one event.
-        if (mIsIntercept && x - oldx > SCROLL_THRESHOLD && x != 0 && x != maxFlag) {
+        if (mIsIntercept && x - oldx > SCROLL_THRESHOLD && x != 0 && x != maxScrollX) {
             return;
         }
         if (!mIsIntercept) {

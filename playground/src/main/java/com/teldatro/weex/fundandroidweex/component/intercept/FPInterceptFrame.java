@@ -130,10 +130,10 @@ public class FPInterceptFrame extends FrameLayout implements NestedScrollingPare
     }
 
     private double computeDampedDelta(View swipeTarget, int delta) {
-        int coefficient = swipeTarget.getMeasuredHeight();
+        int targetHeight = swipeTarget.getMeasuredHeight();
         // Example: height 1000, getY 0, delta 50 gives 1.0 * 0.4 * 50 = 20. At getY 990 the factor
         // is 0.004, raised to the floor of 0.01, giving 0.5.
-        double dragPercent = 1.0 * (coefficient - Math.abs(swipeTarget.getY())) / coefficient;
+        double dragPercent = 1.0 * (targetHeight - Math.abs(swipeTarget.getY())) / targetHeight;
         dragPercent = dragPercent * DRAG_RATIO;
 
         if (dragPercent <= 0.01) {

@@ -80,9 +80,9 @@ public class FPWXTabLayout extends WXComponent<TabLayout> {
                 break;
             case "tabIndicatorHeight":
                 // A value that is not an integer gives null, and the indicator is left as it is.
-                Integer iconSize = WXUtils.getInteger(param, null);
-                if (iconSize != null) {
-                    setIndicatorHeight(iconSize);
+                Integer indicatorHeight = WXUtils.getInteger(param, null);
+                if (indicatorHeight != null) {
+                    setIndicatorHeight(indicatorHeight);
                 }
                 break;
             case "tabMode":

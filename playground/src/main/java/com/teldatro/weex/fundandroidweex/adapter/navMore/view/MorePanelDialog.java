@@ -302,7 +302,7 @@ public class MorePanelDialog extends DialogFragment implements Destroyable {
 
         // Each button takes a fifth of the screen width whatever the count. For example, 1080px
         // gives 216px per button.
-        int praise = ScreenUtil.getScreenWidth() / MAX_VISIBLE_BUTTONS;
+        int buttonWidth = ScreenUtil.getScreenWidth() / MAX_VISIBLE_BUTTONS;
         // Leaving out collect drops index 0, and extended adds debug at index 5. Collectable and
         // extended together give indices 0..5, which is six buttons.
         int begin = collectable ? 0 : 1;
@@ -335,7 +335,7 @@ public class MorePanelDialog extends DialogFragment implements Destroyable {
             }
 
             ViewGroup.LayoutParams layoutParams = mItemView.getLayoutParams();
-            layoutParams.width = praise;
+            layoutParams.width = buttonWidth;
         }
     }
 
