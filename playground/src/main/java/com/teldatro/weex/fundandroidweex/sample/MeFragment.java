@@ -114,9 +114,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             logoutButton.setVisibility(View.VISIBLE);
 
             // getUserInfo() is taken to be non-null whenever isLogin() is true.
-            UserInfo queryWxUser = UserManager.getInstance().getUserInfo();
-            userNameText.setText(queryWxUser.getUserName());
-            String imgUrl = UserManager.getInstance().getAvatarUrl(queryWxUser.getAvatar());
+            UserInfo userInfo = UserManager.getInstance().getUserInfo();
+            userNameText.setText(userInfo.getUserName());
+            String imgUrl = UserManager.getInstance().getAvatarUrl(userInfo.getAvatar());
             Glide.with(getContext()).load(imgUrl).into(avatarImage);
         } else {
             authButton.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
         } else if (itemId == R.id.me_logout_button) {
             // Logout clears the stored user, then refreshes the views to the logged-out layout.
-            UserManager.getInstance().setUserInfo((UserInfo) null);
+            UserManager.getInstance().setUserInfo(null);
             updateAuthState();
         }
     }
@@ -177,8 +177,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 // An OK result without the extra is ignored with no toast. Only a non-OK result or
                 // null data shows the failure message.
                 if (data.getStringExtra(RESULT_AUTH_PARAM) != null) {
-                    Intent resultIntent = data;
-                    String resultStr = resultIntent.getStringExtra(RESULT_AUTH_PARAM);
+                    String resultStr = data.getStringExtra(RESULT_AUTH_PARAM);
                     UserManager.getInstance().saveAuthResult(resultStr);
                     Toast.makeText(getContext(), "授权成功", Toast.LENGTH_LONG).show();
                     updateAuthState();

@@ -232,7 +232,7 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
      * token for the next login.
      */
     private void logout() {
-        UserManager.getInstance().setUserInfo((UserInfo) null);
+        UserManager.getInstance().setUserInfo(null);
         loginToken = null;
         loginSection.setVisibility(View.VISIBLE);
         userInfoSection.setVisibility(View.GONE);
@@ -284,13 +284,12 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call call, Response response) throws IOException {
                 // 根据response解析Token部分
                 String data = response.body().string();
-                LogUtil.log("cxy", (Object) ("getToken: " + response.code()));
+                LogUtil.log("cxy", "getToken: " + response.code());
                 try {
                     JSONObject dataJson = new JSONObject(data);
                     // optString gives "" when "Data" is absent, so the token becomes an empty
                     // string, not null.
-                    String Token = dataJson.optString("Data");
-                    loginToken = Token;
+                    loginToken = dataJson.optString("Data");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -333,7 +332,7 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
-                LogUtil.log("cxy", (Object) ("login: " + response.code()));
+                LogUtil.log("cxy", "login: " + response.code());
                 try {
                     JSONObject dataJson = new JSONObject(data);
                     // optInt returns 0 when "ErrorCode" is missing, so such a response takes the
@@ -369,7 +368,7 @@ public class FundLoginActivity extends AppCompatActivity implements View.OnClick
                             onLoginSuccess();
                         }
                     } else {
-                        LogUtil.log("cxy", (Object) "login error");
+                        LogUtil.log("cxy", "login error");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -302,7 +302,7 @@ public class MorePanelDialog extends DialogFragment implements Destroyable {
 
         // Each button takes a fifth of the screen width whatever the count. For example, 1080px
         // gives 216px per button.
-        int praise = ScreenUtil.getScreenWidth() / MAX_VISIBLE_BUTTONS;
+        int buttonWidth = ScreenUtil.getScreenWidth() / MAX_VISIBLE_BUTTONS;
         // Leaving out collect drops index 0, and extended adds debug at index 5. Collectable and
         // extended together give indices 0..5, which is six buttons.
         int begin = collectable ? 0 : 1;
@@ -324,8 +324,7 @@ public class MorePanelDialog extends DialogFragment implements Destroyable {
             sd.addState(new int[]{}, normal);
             ImageView icon = (ImageView) mItemView.findViewById(R.id.more_button_icon);
             icon.setImageDrawable(sd);
-            final int index = i;
-            mItemView.setOnClickListener(createButtonListener(index));
+            mItemView.setOnClickListener(createButtonListener(i));
             // more than one row of buttons: overflow goes to the second line
             if (countOnPhone > MAX_VISIBLE_BUTTONS && i >= MAX_VISIBLE_BUTTONS) {
                 // Only index 5 passes both tests, and only when all six buttons are shown.
@@ -336,7 +335,7 @@ public class MorePanelDialog extends DialogFragment implements Destroyable {
             }
 
             ViewGroup.LayoutParams layoutParams = mItemView.getLayoutParams();
-            layoutParams.width = praise;
+            layoutParams.width = buttonWidth;
         }
     }
 
