@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -76,11 +77,7 @@ public class InsuranceServer {
                     send(exchange, 404, "{\"code\":\"1\",\"message\":\"no such file\"}");
                     return;
                 }
-                byte[] bytes = file.readAllBytes();
-                exchange.sendResponseHeaders(200, bytes.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(bytes);
-                }
+                send(exchange, 200, file.readAllBytes(), URLConnection.guessContentTypeFromName(request.path));
             }
         });
     }
@@ -195,8 +192,14 @@ public class InsuranceServer {
     }
 
     static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** Sends the bytes, labelled with the content type when one is known. */
+    static void send(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
+        if (type != null) {
+            exchange.getResponseHeaders().set("Content-Type", type);
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -340,11 +343,7 @@ public class InsuranceServer {
                 send(exchange, 404, "{\"code\":\"1\",\"message\":\"no such bundle\"}");
                 return;
             }
-            exchange.getResponseHeaders().set("Content-Type", "application/zip");
-            exchange.sendResponseHeaders(200, zip.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(zip);
-            }
+            send(exchange, 200, zip, "application/zip");
         });
     }
 
