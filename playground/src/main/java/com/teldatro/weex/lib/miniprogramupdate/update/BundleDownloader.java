@@ -70,11 +70,7 @@ class BundleDownloader {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
                             InputStream inputStream = response.body().byteStream();
-                            if (saveToFile(inputStream, path)) {
-                                downloadListener.onDownloadOneSucc(path, appId);
-                            } else {
-                                downloadListener.onDownloadOneFailed(appId);
-                            }
+                            saveAndReport(inputStream, path, appId, downloadListener);
 
                         } else {
                             downloadListener.onDownloadOneFailed(appId);
@@ -134,11 +130,7 @@ class BundleDownloader {
                             ResponseBody body = response.body();
                             if(body != null){
                                 InputStream inputStream = body.byteStream();
-                                if (saveToFile(inputStream, path)) {
-                                    downloaderListener.onDownloadOneSucc(path, appId);
-                                } else {
-                                    downloaderListener.onDownloadOneFailed(appId);
-                                }
+                                saveAndReport(inputStream, path, appId, downloaderListener);
                             }else{
                                 downloaderListener.onDownloadOneFailed(appId);
                             }
@@ -191,11 +183,7 @@ class BundleDownloader {
 
                                 if (response.isSuccessful()) {
                                     InputStream inputStream = response.body().byteStream();
-                                    if (saveToFile(inputStream, path)) {
-                                        downloaderListener.onDownloadOneSucc(path, appId);
-                                    } else {
-                                        downloaderListener.onDownloadOneFailed(appId);
-                                    }
+                                    saveAndReport(inputStream, path, appId, downloaderListener);
                                 } else {
                                     downloaderListener.onDownloadOneFailed(appId);
                                 }
@@ -208,6 +196,15 @@ class BundleDownloader {
 
                         }
                     });
+        }
+    }
+
+    /** Saves the download and tells the listener whether that one download succeeded. */
+    private void saveAndReport(InputStream inputStream, String path, String appId, DownloaderListener listener){
+        if (saveToFile(inputStream, path)) {
+            listener.onDownloadOneSucc(path, appId);
+        } else {
+            listener.onDownloadOneFailed(appId);
         }
     }
 
